@@ -195,7 +195,8 @@ public class CaseShareFragment extends BaseFragment {
         });
 
         // A view keeps only its last click listener, so this handler replaces the one set above. A
-        // press therefore validates and uploads the photos, then shares the case.
+        // press therefore validates and uploads the photos, then shares the case, and the share's
+        // success posts the IsCaseShareEvent.
         save_commit_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -323,6 +324,7 @@ public class CaseShareFragment extends BaseFragment {
                 // The code field "1" is treated as success, and the screen closes only then. Any
                 // other code keeps the screen open and shows the server message.
                 if("1".equals(sharedCaseResponse.getCode())){
+                    EventBus.getDefault().post(new IsCaseShareEvent(true));
                     CaseShareFragment.this.popFragment();
                     Toastor.showSingletonToast(getHoldingActivity(),getResources().getString(R.string.upload_pic_success));
                 }else {

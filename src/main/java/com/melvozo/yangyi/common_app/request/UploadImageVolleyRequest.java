@@ -1,0 +1,56 @@
+package com.melvozo.yangyi.common_app.request;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.android.volley.Response;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * 上传图片: POST UPLOAD_URL + 文件名, 请求体为JPEG字节;
+ * 返回 {"code":"1","msg":"...","data":"IMAGE_URL + 文件名"}, 失败时code为"0"
+ */
+public class UploadImageVolleyRequest extends StringVolleyRequest {
+
+    public static final String UPLOAD_URL = "http://api.shopapp.example/oss/upload?name=";
+    /**
+     * 上传后图片的公开地址前缀
+     */
+    public static final String IMAGE_URL = "http://upload.shopapp.example/app/img/upload/";
+
+    private static int fileCount = 0;
+
+    private byte[] jpegBytes;
+
+    public UploadImageVolleyRequest(Context context, String fileName, Bitmap bitmap,
+                                    Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(context, Method.POST, UPLOAD_URL + fileName, listener, errorListener);
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+        this.jpegBytes = outputStream.toByteArray();
+    }
+
+    /**
+     * 唯一的文件名: 时间戳_序号.jpg
+     */
+    public static synchronized String newFileName() {
+        fileCount++;
+        return System.currentTimeMillis() + "_" + fileCount + ".jpg";
+    }
+
+    @Override
+    public String getBodyContentType() {
+        return "image/jpeg";
+    }
+
+    @Override
+    public byte[] getBody() {
+        return jpegBytes;
+    }
+
+    @Override
+    protected String getJsonBody() {
+        return null;
+    }
+}
