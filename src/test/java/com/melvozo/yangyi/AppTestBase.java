@@ -1,0 +1,178 @@
+package com.melvozo.yangyi;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.melvozo.yangyi.backend.BackendServer;
+import com.melvozo.yangyi.common_app.util.SharedPreferenceUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs each test class against its own backend replacement on 127.0.0.1, with yangyi.domain
+ * pointing at it, and a fresh EventBus for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final String MOBILE = "13800000000";
+    protected static final String PASSWORD = "123456";
+
+    protected static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() {
+        server = BackendServer.start();
+        System.setProperty("yangyi.domain", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    @Before
+    public void freshEventBus() throws Exception {
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper (its clock too) for a moment, while Volley works on its threads. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            if (condition.call()) {
+                return;
+            }
+            idle();
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    protected static <T extends Activity> T start(Class<T> activityClass, Intent intent) {
+        return Robolectric.buildActivity(activityClass, intent).setup().get();
+    }
+
+    /** Waits for the activity that `from` starts and builds it, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T startNext(final Activity from, Class<T> expected) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitUntil("an activity started by " + from.getClass().getSimpleName(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(from).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        if (!expected.getName().equals(next[0].getComponent().getClassName())) {
+            throw new AssertionError("started " + next[0].getComponent().getClassName());
+        }
+        return start(expected, next[0]);
+    }
+
+    /** The fragment of that class the activity shows, waiting for it. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T shown(final FragmentActivity activity, final Class<T> fragmentClass) throws Exception {
+        final Fragment[] found = new Fragment[1];
+        waitUntil(fragmentClass.getSimpleName(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                    if (fragmentClass.isInstance(fragment) && fragment.isVisible()) {
+                        found[0] = fragment;
+                    }
+                }
+                return found[0] != null;
+            }
+        });
+        return (T) found[0];
+    }
+
+    protected static void waitForToast(final String text) throws Exception {
+        waitUntil("the toast " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    protected static void click(View root, int id) {
+        View view = root.findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view " + context().getResources().getResourceEntryName(id));
+        }
+        view.performClick();
+        idle();
+    }
+
+    /** Logs in on the backend and keeps the login as LoginFragment does; returns the token. */
+    protected static String login(String mobile, String password) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("mobile", mobile);
+        body.addProperty("password", password);
+        JsonObject reply = call("POST", "common/signin", body.toString(), null);
+        String token = reply.get("accessToken").getAsString();
+        SharedPreferenceUtils.setPrefBoolean(context(), "isLogin", true);
+        SharedPreferenceUtils.setPrefString(context(), "AccessToken", token);
+        SharedPreferenceUtils.setPrefString(context(), "userId", mobile);
+        return token;
+    }
+
+    /** Calls the backend replacement directly, as the app's requests do. */
+    protected static JsonObject call(String method, String path, String json, String token) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        connection.setRequestMethod(method);
+        if (token != null) {
+            connection.setRequestProperty("AccessToken", token);
+        }
+        if (json != null) {
+            connection.setDoOutput(true);
+            OutputStream out = connection.getOutputStream();
+            out.write(json.getBytes("UTF-8"));
+            out.close();
+        }
+        InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+        String text = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        in.close();
+        return new JsonParser().parse(text).getAsJsonObject();
+    }
+}

@@ -1,0 +1,38 @@
+package com.melvozo.yangyi.activity;
+
+import com.melvozo.yangyi.AppTestBase;
+import com.melvozo.yangyi.MainActivity;
+import com.melvozo.yangyi.R;
+import com.melvozo.yangyi.common_app.util.SharedPreferenceUtils;
+import com.melvozo.yangyi.fragment.splash.FirstInstallPagerFragment;
+import com.melvozo.yangyi.fragment.splash.SplashFragment;
+import com.melvozo.yangyi.model.event.MainDataEvent;
+
+import android.support.v7.widget.RecyclerView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+public class SplashActivityTest extends AppTestBase {
+
+    @Test
+    public void firstStartShowsTheGuideThenTheSplashOpensMainWithTheHomeData() throws Exception {
+        SplashActivity guide = start(SplashActivity.class, null);
+        shown(guide, FirstInstallPagerFragment.class);
+        assertFalse(SharedPreferenceUtils.getPrefBoolean(context(), "isFirstInstall", true));
+
+        SplashActivity splash = start(SplashActivity.class, null);
+        shown(splash, SplashFragment.class);
+        MainActivity main = startNext(splash, MainActivity.class);
+        assertTrue(splash.isFinishing());
+        MainDataEvent data = EventBus.getDefault().getStickyEvent(MainDataEvent.class);
+        assertNotNull(data);
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.main_build_recycler);
+        assertEquals(data.getDataBeanList().size(), list.getAdapter().getItemCount());
+    }
+}
