@@ -3,15 +3,27 @@ package com.melvozo.yangyi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.melvozo.yangyi.activity.BuildGoodsActivity;
+import com.melvozo.yangyi.activity.OrderActivity;
 import com.melvozo.yangyi.backend.BackendServer;
 import com.melvozo.yangyi.common_app.util.SharedPreferenceUtils;
+import com.melvozo.yangyi.fragment.build.order.OrderProcessFragment;
+import com.melvozo.yangyi.model.event.SkuIdEvent;
+import com.pingplusplus.android.PaymentActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
@@ -21,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -126,6 +139,45 @@ public abstract class AppTestBase {
         return (T) found[0];
     }
 
+    /** Opens the goods detail of that SKU as a tap on the home tab does, waiting for its details. */
+    protected static BuildGoodsActivity openGoods(int skuId) throws Exception {
+        SkuIdEvent skuIdEvent = new SkuIdEvent();
+        skuIdEvent.setSkuid(skuId);
+        EventBus.getDefault().postSticky(skuIdEvent);
+        final BuildGoodsActivity goods = start(BuildGoodsActivity.class, null);
+        waitUntil("the goods details", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TextView) goods.findViewById(R.id.goods_font)).getText().length() > 0;
+            }
+        });
+        return goods;
+    }
+
+    /** The row of a list (a TextView) that shows that text. */
+    protected static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) {
+                return child;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** The picture an image view shows once loaded from the network (the placeholders are 48 px squares). */
+    protected static Bitmap loadedPicture(final ImageView view) throws Exception {
+        waitUntil("the picture of " + view, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view.getDrawable() instanceof BitmapDrawable
+                        && ((BitmapDrawable) view.getDrawable()).getBitmap() != null
+                        && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() != 48;
+            }
+        });
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
     protected static void waitForToast(final String text) throws Exception {
         waitUntil("the toast " + text, new Callable<Boolean>() {
             @Override
@@ -155,6 +207,57 @@ public abstract class AppTestBase {
         SharedPreferenceUtils.setPrefString(context(), "AccessToken", token);
         SharedPreferenceUtils.setPrefString(context(), "userId", mobile);
         return token;
+    }
+
+    /**
+     * Logs in, starts My orders (OrderActivity) and taps that order's row; returns the activity
+     * once the order's progress page (OrderProcessFragment) shows.
+     */
+    protected static OrderActivity openOrder(String orderNumber) throws Exception {
+        JsonArray orders = call("GET", "web/order", null, login(MOBILE, PASSWORD)).getAsJsonArray("orders");
+        int row = 0;
+        while (!orderNumber.equals(orders.get(row).getAsJsonObject().get("orderNumber").getAsString())) {
+            row++;
+        }
+        OrderActivity activity = start(OrderActivity.class, null);
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.my_order_recycler);
+        waitUntil("the order list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null;
+            }
+        });
+        list.scrollToPosition(row);
+        final int position = row;
+        waitUntil("the order's row", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.findViewHolderForAdapterPosition(position) != null;
+            }
+        });
+        click(list.findViewHolderForAdapterPosition(position).itemView, R.id.order_layout);
+        shown(activity, OrderProcessFragment.class);
+        return activity;
+    }
+
+    /**
+     * Waits for the Ping++ payment that the activity starts for a result, lets the stand-in
+     * PaymentActivity answer and hands its result back to the activity; returns the charge.
+     */
+    protected static JsonObject answerPayment(Activity activity) throws Exception {
+        final ShadowActivity from = shadowOf(activity);
+        final ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        waitUntil("the Ping++ payment", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = from.getNextStartedActivityForResult();
+                return started[0] != null;
+            }
+        });
+        ShadowActivity payment = shadowOf(start(PaymentActivity.class, started[0].intent));
+        from.receiveResult(started[0].intent, payment.getResultCode(), payment.getResultIntent());
+        idle();
+        return new JsonParser().parse(started[0].intent.getStringExtra("charge")).getAsJsonObject();
     }
 
     /** Calls the backend replacement directly, as the app's requests do. */

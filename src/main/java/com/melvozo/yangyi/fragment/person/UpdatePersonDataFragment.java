@@ -325,7 +325,6 @@ public class UpdatePersonDataFragment extends BaseFragment {
     public void onUpdateUserDetails(UpdateUserDetailsEvent updateUserDetailsEvent) {
         if (updateUserDetailsEvent.isUpdateUserDetails()) {
             getUserDetails();
-            updatePersonDetailData();
         }
     }
 

@@ -43,6 +43,7 @@ import com.melvozo.yangyi.model.responseBody.MainGoodsDetail;
 import com.melvozo.yangyi.ui.popupwindow.SaleSelectPopupWindow;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -279,9 +280,9 @@ public class BuildGoodsFragment extends BaseFragment {
                             goods_designerName.setText(dataBean.getDesignerName());
                             price_text.setText(dataBean.getMoneySection());
                             initGoodsDetailHeadViewPager(dataBean.getPic());
+                            setDataBeanList(Collections.singletonList(dataBean));
                         }
                     }
-                    setDataBeanList(mainGoodsDetail.getData());
                 } else {
                     Toastor.showSingletonToast(getHoldingActivity(), mainGoodsDetail.getMsg());
                 }

@@ -1021,7 +1021,7 @@ public class OrderProcessFragment extends BaseFragment{
                 StatusOrderPriceExplainAlreadyPayment(orderStatusEvent); // 已支付首付款
                 break;
             case 6: // 订单-（开工前准备） 订单状态是 开工前准备或者开工中
-                StatusOrderPriceExplainAlreadyPayment(orderStatusEvent); // 已支付首付款
+                StatusOrderBuildingWorking(orderStatusEvent); // 组长已分配，有施工日志时显示施工进度
                 break;
             case 7: // 订单-工地开工
                 StatusOrderBuildingWorking(orderStatusEvent);

@@ -458,7 +458,7 @@ public class PayFirstMoneyFragment extends BaseFragment {
                     new PingppDialog(getHoldingActivity()) {
                         @Override
                         protected String getAlertDialogMessage() {
-                            return getResources().getString(R.string.pay_failed);
+                            return getContext().getResources().getString(R.string.pay_failed);
                         }
                     };
                 } else {

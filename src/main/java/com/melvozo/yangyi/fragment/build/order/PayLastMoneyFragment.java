@@ -146,6 +146,8 @@ public class PayLastMoneyFragment extends BaseFragment {
 
         alipay_layout = (RelativeLayout) view.findViewById(R.id.alipay_layout);
         selected_alipay_img = (ImageView) view.findViewById(R.id.selected_alipay_img);
+        selected_alipay_img.setVisibility(View.VISIBLE); // 默认支付宝
+        setChannel("alipay");
         wechat_layout = (RelativeLayout) view.findViewById(R.id.wechat_layout);
         selected_wechat_img = (ImageView) view.findViewById(R.id.selected_wechat_img);
         union_layout = (RelativeLayout) view.findViewById(R.id.union_layout);
@@ -370,9 +372,8 @@ public class PayLastMoneyFragment extends BaseFragment {
                     new PingppDialog(getHoldingActivity()) {
                         @Override
                         protected String getAlertDialogMessage() {
-                            // Qualified with the outer class so the fragment's resources are used,
-                            // not a method of the dialog.
-                            return PayLastMoneyFragment.this.getResources().getString(R.string.pay_failed);
+                            // The dialog's context: the fragment is popped before this reply comes.
+                            return getContext().getResources().getString(R.string.pay_failed);
                         }
                     };
                 } else {

@@ -1,0 +1,62 @@
+package com.melvozo.yangyi.fragment.build.order;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.melvozo.yangyi.AppTestBase;
+import com.melvozo.yangyi.R;
+import com.melvozo.yangyi.activity.BuildGoodsActivity;
+
+import org.junit.Test;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+
+public class NewOrderFragmentTest extends AppTestBase {
+
+    private static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void emptyFieldsAndAMissingRegionAreToldThenThePickedRegionIsSavedWithTheAddress() throws Exception {
+        login(MOBILE, PASSWORD);
+        BuildGoodsActivity goods = openGoods(101);
+        click(goods.getWindow().getDecorView(), R.id.goods_appointment_layout);
+        View form = shown(goods, NewOrderFragment.class).getView();
+
+        click(form, R.id.save_and_next_button);
+        waitForToast("请填写完整信息");
+
+        type(form, R.id.name_content, "杨先生");
+        type(form, R.id.mobilePhone_content, "13900000000");
+        type(form, R.id.detail_address_content, "南山区科技园路8号");
+        type(form, R.id.house_age_content, "6");
+        click(form, R.id.save_and_next_button);
+        waitForToast("请选择所在地区");
+
+        click(form, R.id.please_select_city_text);
+        final ExpandableListView list = (ExpandableListView) shown(goods, SelectProvinceFragment.class)
+                .getView().findViewById(R.id.area_expandableListView);
+        waitUntil("the provinces", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getExpandableListAdapter() != null;
+            }
+        });
+        list.expandGroup(0);
+        idle();
+        assertEquals(6, list.getChildCount());
+        row(list, "广东省");
+        row(list, "深圳市").performClick();
+        shown(goods, NewOrderFragment.class);
+        assertEquals("广东省深圳市", ((TextView) form.findViewById(R.id.please_select_city_text)).getText().toString());
+
+        click(form, R.id.save_and_next_button);
+        waitForToast("保存成功");
+        shown(goods, OrderProcessFragment.class);
+    }
+}

@@ -1,0 +1,57 @@
+package com.melvozo.yangyi.fragment.person;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.melvozo.yangyi.AppTestBase;
+import com.melvozo.yangyi.R;
+import com.melvozo.yangyi.activity.OrderActivity;
+import com.melvozo.yangyi.fragment.build.order.OrderProcessFragment;
+
+import org.junit.Test;
+
+import java.text.SimpleDateFormat;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+
+public class MyOrderFragmentTest extends AppTestBase {
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsEachOrderAndATapOpensItsProgress() throws Exception {
+        login(MOBILE, PASSWORD);
+        OrderActivity orders = start(OrderActivity.class, null);
+        final RecyclerView list = (RecyclerView) shown(orders, MyOrderFragment.class).getView()
+                .findViewById(R.id.my_order_recycler);
+        waitUntil("the orders", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null;
+            }
+        });
+        assertEquals(11, list.getAdapter().getItemCount());
+        // Newest first: the order of May 3rd is the ninth.
+        list.scrollToPosition(8);
+        idle();
+        View row = list.findViewHolderForAdapterPosition(8).itemView;
+        assertEquals("201705030003", text(row, R.id.order_id));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(1493776800000L), text(row, R.id.order_date));
+        assertEquals("测量师已上门", text(row, R.id.order_status));
+
+        row.performClick();
+        OrderProcessFragment process = shown(orders, OrderProcessFragment.class);
+        assertEquals("周明远", text(process.getView(), R.id.designer_name_text));
+        assertEquals(View.GONE, process.getView().findViewById(R.id.order_price_explain_linearLayout).getVisibility());
+    }
+
+    @Test
+    public void withoutALoginTheServersMessageIsToasted() throws Exception {
+        start(OrderActivity.class, null);
+        waitForToast("请先登录");
+    }
+}
