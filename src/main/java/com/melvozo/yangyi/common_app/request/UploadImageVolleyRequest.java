@@ -2,8 +2,16 @@ package com.melvozo.yangyi.common_app.request;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.Log;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.melvozo.yangyi.common_app.assist.Toastor;
+import com.melvozo.yangyi.common_app.volley.VolleyErrorHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 
@@ -23,9 +31,31 @@ public class UploadImageVolleyRequest extends StringVolleyRequest {
 
     private byte[] jpegBytes;
 
-    public UploadImageVolleyRequest(Context context, String fileName, Bitmap bitmap,
-                                    Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(context, Method.POST, UPLOAD_URL + fileName, listener, errorListener);
+    /**
+     * uploaded收到上传后的图片地址; 失败时提示返回的msg或网络错误
+     */
+    public UploadImageVolleyRequest(final Context context, String fileName, Bitmap bitmap,
+                                    final Response.Listener<String> uploaded) {
+        super(context, Method.POST, UPLOAD_URL + fileName, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    if ("1".equals(jsonObject.getString("code"))) {
+                        uploaded.onResponse(jsonObject.getString("data"));
+                    } else {
+                        Toastor.showSingletonToast(context, jsonObject.getString("msg"));
+                    }
+                } catch (JSONException e) {
+                    Log.e("UploadImageVolleyRequest", "upload reply: " + response, e);
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.e("Error: ", VolleyErrorHelper.getMessage(error, context));
+            }
+        });
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
         this.jpegBytes = outputStream.toByteArray();

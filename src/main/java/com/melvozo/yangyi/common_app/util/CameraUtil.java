@@ -9,16 +9,9 @@ import android.support.v4.app.Fragment;
 import android.util.Log;
 
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.VolleyLog;
-import com.melvozo.yangyi.common_app.assist.Toastor;
 import com.melvozo.yangyi.common_app.controller.ApplicationController;
 import com.melvozo.yangyi.common_app.request.UploadImageVolleyRequest;
 import com.melvozo.yangyi.common_app.ui.CircularNetworkImageView;
-import com.melvozo.yangyi.common_app.volley.VolleyErrorHelper;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -112,24 +105,10 @@ public class CameraUtil {
         UploadImageVolleyRequest uploadRequest = new UploadImageVolleyRequest(activity, fileName, bitmap,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String response) {
-                        try {
-                            JSONObject jsonObject = new JSONObject(response);
-                            if ("1".equals(jsonObject.getString("code"))) {
-                                ApplicationController.getInstance().setOssPath(jsonObject.getString("data"));
-                            } else {
-                                Toastor.showSingletonToast(activity, jsonObject.getString("msg"));
-                            }
-                        } catch (JSONException e) {
-                            Log.e(TAG, "upload reply: " + response, e);
-                        }
+                    public void onResponse(String url) {
+                        ApplicationController.getInstance().setOssPath(url);
                     }
-                }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                VolleyLog.e("Error: ", VolleyErrorHelper.getMessage(error, activity));
-            }
-        });
+                });
         ApplicationController.getInstance().addToRequestQueue(uploadRequest);
     }
 }

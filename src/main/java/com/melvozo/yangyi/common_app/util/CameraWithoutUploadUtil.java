@@ -9,15 +9,8 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.VolleyLog;
-import com.melvozo.yangyi.common_app.assist.Toastor;
 import com.melvozo.yangyi.common_app.controller.ApplicationController;
 import com.melvozo.yangyi.common_app.request.UploadImageVolleyRequest;
-import com.melvozo.yangyi.common_app.volley.VolleyErrorHelper;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 从相册或相机取图并显示, 图片留给getPhoto(); 上传由uploadImg另行进行
@@ -78,24 +71,10 @@ public class CameraWithoutUploadUtil {
         UploadImageVolleyRequest uploadRequest = new UploadImageVolleyRequest(activity, fileName, bitmap,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String response) {
-                        try {
-                            JSONObject jsonObject = new JSONObject(response);
-                            if ("1".equals(jsonObject.getString("code"))) {
-                                Log.i(TAG, "uploaded: " + jsonObject.getString("data"));
-                            } else {
-                                Toastor.showSingletonToast(activity, jsonObject.getString("msg"));
-                            }
-                        } catch (JSONException e) {
-                            Log.e(TAG, "upload reply: " + response, e);
-                        }
+                    public void onResponse(String url) {
+                        Log.i(TAG, "uploaded: " + url);
                     }
-                }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                VolleyLog.e("Error: ", VolleyErrorHelper.getMessage(error, activity));
-            }
-        });
+                });
         ApplicationController.getInstance().addToRequestQueue(uploadRequest);
         return UploadImageVolleyRequest.IMAGE_URL + fileName;
     }
