@@ -1,6 +1,8 @@
 package com.melvozo.yangyi.common_app.assist;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 /**
@@ -22,7 +24,17 @@ public class Toastor {
         showToast(context, msg, Toast.LENGTH_LONG);
     }
 
-    private static void showToast(Context context, String msg, int duration) {
+    private static void showToast(final Context context, final String msg, final int duration) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // 子线程(如注册环信账号的线程)调用时, 交给主线程显示
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showToast(context, msg, duration);
+                }
+            });
+            return;
+        }
         if (mToast == null) {
             mToast = Toast.makeText(context.getApplicationContext(), msg, duration);
         } else {
