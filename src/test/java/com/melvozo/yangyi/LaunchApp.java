@@ -58,6 +58,10 @@ public class LaunchApp {
             for (int i = 0; i < 500 && (list.getAdapter() == null || list.getChildCount() < 2); i++) {
                 idle();
             }
+            // A moment more for the pictures of the first rows.
+            for (int i = 0; i < 50; i++) {
+                idle();
+            }
             snapshot(main, "3-main");
             System.out.println("MainActivity shows " + (list.getAdapter() == null ? 0 : list.getAdapter().getItemCount()) + " home rows");
         } finally {
@@ -84,10 +88,7 @@ public class LaunchApp {
     private static void snapshot(Activity activity, String name) throws Exception {
         idle();
         View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         FileOutputStream out = new FileOutputStream(new File("target", "screen-" + name + ".png"));
         try {
