@@ -14,6 +14,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChat;
+import com.easemob.chat.EMChatManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -194,6 +197,34 @@ public abstract class AppTestBase {
         }
         view.performClick();
         idle();
+    }
+
+    /** Logs the chat in as that user, or out with null, and waits for it: its login outlives a test. */
+    protected static void setChatLogin(final String user) throws Exception {
+        EMCallBack ignored = new EMCallBack() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String error) {
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        };
+        if (user == null) {
+            EMChatManager.getInstance().logout(ignored);
+        } else {
+            EMChatManager.getInstance().login(user, "", ignored);
+        }
+        waitUntil("the chat login state", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return EMChat.getInstance().isLoggedIn() == (user != null);
+            }
+        });
     }
 
     /** Logs in on the backend and keeps the login as LoginFragment does; returns the token. */

@@ -3,16 +3,13 @@ package com.melvozo.yangyi.easemob;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.easemob.EMCallBack;
 import com.easemob.chat.EMChat;
-import com.easemob.chat.EMChatManager;
 import com.melvozo.yangyi.AppTestBase;
 import com.melvozo.yangyi.R;
 import com.melvozo.yangyi.activity.BuildGoodsActivity;
 
 import org.junit.Test;
 
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,25 +20,7 @@ public class ChatActivityTest extends AppTestBase {
     @Test
     public void consultationLogsIntoTheChatAndOpensTheChatWithTheUser() throws Exception {
         // The chat login lives as long as the process: start from a logged-out chat.
-        EMChatManager.getInstance().logout(new EMCallBack() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(int code, String error) {
-            }
-
-            @Override
-            public void onProgress(int progress, String status) {
-            }
-        });
-        waitUntil("the chat logout", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !EMChat.getInstance().isLoggedIn();
-            }
-        });
+        setChatLogin(null);
         login(MOBILE, PASSWORD);
         BuildGoodsActivity goods = openGoods(101);
 

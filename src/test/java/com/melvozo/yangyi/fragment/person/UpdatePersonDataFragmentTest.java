@@ -14,9 +14,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.easemob.EMCallBack;
 import com.easemob.chat.EMChat;
-import com.easemob.chat.EMChatManager;
 import com.melvozo.yangyi.AppTestBase;
 import com.melvozo.yangyi.MainActivity;
 import com.melvozo.yangyi.R;
@@ -148,25 +146,7 @@ public class UpdatePersonDataFragmentTest extends AppTestBase {
     @Test
     public void logoutEndsTheLoginOnTheServerAndInTheChatAndTheTabShowsTheLoggedOutState() throws Exception {
         openProfile();
-        EMChatManager.getInstance().login(MOBILE, "", new EMCallBack() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(int code, String error) {
-            }
-
-            @Override
-            public void onProgress(int progress, String status) {
-            }
-        });
-        waitUntil("the chat login", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return EMChat.getInstance().isLoggedIn();
-            }
-        });
+        setChatLogin(MOBILE);
 
         click(page, R.id.logout);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
