@@ -1,12 +1,15 @@
 package com.melvozo.yangyi.application;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.melvozo.yangyi.AppTestBase;
 import com.melvozo.yangyi.R;
 import com.melvozo.yangyi.activity.OrderActivity;
 import com.melvozo.yangyi.fragment.build.order.OrderProcessFragment;
+import com.melvozo.yangyi.fragment.person.MyOrderFragment;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
@@ -18,6 +21,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +36,7 @@ public class PushMessageTest extends AppTestBase {
     }
 
     @Test
-    public void anOrderNotificationOpensMyOrdersAndThenThatOrdersProgress() throws Exception {
+    public void anOrderNotificationOpensThatOrdersProgressOnce() throws Exception {
         String token = login(MOBILE, PASSWORD);
         clickNotification("home", "201705040004");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -51,5 +55,18 @@ public class PushMessageTest extends AppTestBase {
                 return orderPrice.equals(price.getText().toString());
             }
         });
+
+        OrderActivity later = start(OrderActivity.class, null);
+        final RecyclerView list = (RecyclerView) shown(later, MyOrderFragment.class).getView()
+                .findViewById(R.id.my_order_recycler);
+        waitUntil("the order list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null;
+            }
+        });
+        for (Fragment fragment : later.getSupportFragmentManager().getFragments()) {
+            assertFalse(fragment instanceof OrderProcessFragment);
+        }
     }
 }

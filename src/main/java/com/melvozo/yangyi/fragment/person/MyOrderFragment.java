@@ -76,11 +76,11 @@ public class MyOrderFragment extends BaseFragment {
 
     /**
      * Being sticky, the last NotificationEvent posted before registration is delivered as soon as
-     * the fragment registers. Each delivery adds another OrderProcessFragment for that order
-     * number.
+     * the fragment registers. It is removed once handled, so a later My orders shows the list.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onNotification(NotificationEvent notificationEvent) {
+        EventBus.getDefault().removeStickyEvent(notificationEvent);
         addFragment(this, OrderProcessFragment.newInstance(notificationEvent.getOrderNumber()));
     }
 

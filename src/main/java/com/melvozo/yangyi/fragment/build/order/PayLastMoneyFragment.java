@@ -146,8 +146,6 @@ public class PayLastMoneyFragment extends BaseFragment {
 
         alipay_layout = (RelativeLayout) view.findViewById(R.id.alipay_layout);
         selected_alipay_img = (ImageView) view.findViewById(R.id.selected_alipay_img);
-        selected_alipay_img.setVisibility(View.VISIBLE); // 默认支付宝
-        setChannel("alipay");
         wechat_layout = (RelativeLayout) view.findViewById(R.id.wechat_layout);
         selected_wechat_img = (ImageView) view.findViewById(R.id.selected_wechat_img);
         union_layout = (RelativeLayout) view.findViewById(R.id.union_layout);

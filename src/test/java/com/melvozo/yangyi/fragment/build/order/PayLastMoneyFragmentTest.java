@@ -20,15 +20,19 @@ import static org.junit.Assert.assertEquals;
 public class PayLastMoneyFragmentTest extends AppTestBase {
 
     @Test
-    public void anUnpaidBalanceIsReportedAsFailedThenPayingWithUnionPaySucceeds() throws Exception {
+    public void payingWithoutAChannelIsRefusedAnUnpaidBalanceFailsThenUnionPaySucceeds() throws Exception {
         OrderActivity activity = openOrder("201705080008");
         View page = payPage(activity);
         assertEquals("12700.00", text(page, R.id.all_price_last_textView));
         assertEquals("8900.00", text(page, R.id.pay_last_money_bottom_textView));
         assertEquals("广东省深圳市南山区科技园路8号3栋1201", text(page, R.id.houseAddress_last_textView));
         assertEquals(MOBILE, text(page, R.id.mobile_last_textView));
-        assertEquals(View.VISIBLE, page.findViewById(R.id.selected_alipay_img).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.selected_alipay_img).getVisibility());
 
+        click(page, R.id.immediately_pay_last_button);
+        waitForToast("请选择支付方式");
+        // A charge asked for here would be the next payment answered below, with no channel.
+        click(page, R.id.alipay_layout);
         click(page, R.id.immediately_pay_last_button);
         JsonObject charge = answerPayment(activity);
         assertEquals("alipay", charge.get("channel").getAsString());
