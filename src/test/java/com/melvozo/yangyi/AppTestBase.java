@@ -1,6 +1,7 @@
 package com.melvozo.yangyi;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -188,6 +189,15 @@ public abstract class AppTestBase {
                 return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The message of that dialog, or null when no dialog has shown. */
+    protected static String message(Dialog dialog) {
+        return dialog == null ? null : text(dialog.getWindow().getDecorView(), android.R.id.message);
     }
 
     protected static void click(View root, int id) {

@@ -3,7 +3,6 @@ package com.melvozo.yangyi.fragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.melvozo.yangyi.AppTestBase;
 import com.melvozo.yangyi.MainActivity;
@@ -73,9 +72,5 @@ public class PersonMainFragmentTest extends AppTestBase {
     private static String nextActivity(MainActivity main) {
         Intent next = shadowOf(main).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

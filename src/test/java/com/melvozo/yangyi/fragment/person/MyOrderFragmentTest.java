@@ -2,7 +2,6 @@ package com.melvozo.yangyi.fragment.person;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.melvozo.yangyi.AppTestBase;
 import com.melvozo.yangyi.R;
@@ -17,10 +16,6 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 
 public class MyOrderFragmentTest extends AppTestBase {
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void listsEachOrderAndATapOpensItsProgress() throws Exception {

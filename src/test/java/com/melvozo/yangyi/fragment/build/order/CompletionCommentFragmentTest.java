@@ -3,7 +3,6 @@ package com.melvozo.yangyi.fragment.build.order;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.melvozo.yangyi.AppTestBase;
@@ -52,9 +51,5 @@ public class CompletionCommentFragmentTest extends AppTestBase {
         JsonObject stored = call("GET", "web/order/201705090009", null, login(MOBILE, PASSWORD));
         assertEquals(1, stored.get("orderCommented").getAsInt());
         assertEquals("施工很细致。", stored.getAsJsonObject("headManComment").get("comment").getAsString());
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -1,8 +1,6 @@
 package com.melvozo.yangyi.fragment.build.order;
 
-import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.melvozo.yangyi.AppTestBase;
@@ -68,13 +66,5 @@ public class PayLastMoneyFragmentTest extends AppTestBase {
             }
         });
         return page;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String message(Dialog dialog) {
-        return dialog == null ? null : text(dialog.getWindow().getDecorView(), android.R.id.message);
     }
 }
