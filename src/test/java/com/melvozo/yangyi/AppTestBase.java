@@ -26,6 +26,7 @@ import com.melvozo.yangyi.activity.OrderActivity;
 import com.melvozo.yangyi.backend.BackendServer;
 import com.melvozo.yangyi.common_app.util.SharedPreferenceUtils;
 import com.melvozo.yangyi.fragment.build.order.OrderProcessFragment;
+import com.melvozo.yangyi.fragment.person.MyOrderFragment;
 import com.melvozo.yangyi.model.event.SkuIdEvent;
 import com.pingplusplus.android.PaymentActivity;
 
@@ -250,6 +251,19 @@ public abstract class AppTestBase {
         return token;
     }
 
+    /** The list of My orders (MyOrderFragment) once the orders have loaded into it. */
+    protected static RecyclerView orderList(OrderActivity activity) throws Exception {
+        final RecyclerView list = (RecyclerView) shown(activity, MyOrderFragment.class).getView()
+                .findViewById(R.id.my_order_recycler);
+        waitUntil("the order list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null;
+            }
+        });
+        return list;
+    }
+
     /**
      * Logs in, starts My orders (OrderActivity) and taps that order's row; returns the activity
      * once the order's progress page (OrderProcessFragment) shows.
@@ -261,13 +275,7 @@ public abstract class AppTestBase {
             row++;
         }
         OrderActivity activity = start(OrderActivity.class, null);
-        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.my_order_recycler);
-        waitUntil("the order list", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null;
-            }
-        });
+        final RecyclerView list = orderList(activity);
         list.scrollToPosition(row);
         final int position = row;
         waitUntil("the order's row", new Callable<Boolean>() {

@@ -2,14 +2,12 @@ package com.melvozo.yangyi.application;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.melvozo.yangyi.AppTestBase;
 import com.melvozo.yangyi.R;
 import com.melvozo.yangyi.activity.OrderActivity;
 import com.melvozo.yangyi.fragment.build.order.OrderProcessFragment;
-import com.melvozo.yangyi.fragment.person.MyOrderFragment;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
@@ -57,14 +55,7 @@ public class PushMessageTest extends AppTestBase {
         });
 
         OrderActivity later = start(OrderActivity.class, null);
-        final RecyclerView list = (RecyclerView) shown(later, MyOrderFragment.class).getView()
-                .findViewById(R.id.my_order_recycler);
-        waitUntil("the order list", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null;
-            }
-        });
+        orderList(later);
         for (Fragment fragment : later.getSupportFragmentManager().getFragments()) {
             assertFalse(fragment instanceof OrderProcessFragment);
         }

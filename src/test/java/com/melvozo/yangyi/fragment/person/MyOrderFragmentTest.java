@@ -11,7 +11,6 @@ import com.melvozo.yangyi.fragment.build.order.OrderProcessFragment;
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 
@@ -21,14 +20,7 @@ public class MyOrderFragmentTest extends AppTestBase {
     public void listsEachOrderAndATapOpensItsProgress() throws Exception {
         login(MOBILE, PASSWORD);
         OrderActivity orders = start(OrderActivity.class, null);
-        final RecyclerView list = (RecyclerView) shown(orders, MyOrderFragment.class).getView()
-                .findViewById(R.id.my_order_recycler);
-        waitUntil("the orders", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null;
-            }
-        });
+        RecyclerView list = orderList(orders);
         assertEquals(11, list.getAdapter().getItemCount());
         // Newest first: the order of May 3rd is the ninth.
         list.scrollToPosition(8);
