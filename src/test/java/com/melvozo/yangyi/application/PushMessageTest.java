@@ -33,26 +33,33 @@ public class PushMessageTest extends AppTestBase {
         PushAgent.getInstance(context()).getNotificationClickHandler().dealWithCustomAction(context(), new UMessage(extra));
     }
 
-    @Test
-    public void anOrderNotificationOpensThatOrdersProgressOnce() throws Exception {
-        String token = login(MOBILE, PASSWORD);
-        clickNotification("home", "201705040004");
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-
-        clickNotification("order", "201705040004");
+    /** Clicks an order notification, builds the OrderActivity it starts and waits for that order's price. */
+    private static void openFromNotification(String orderNumber, String token) throws Exception {
+        clickNotification("order", orderNumber);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OrderActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         OrderActivity orders = start(OrderActivity.class, next);
         final TextView price = (TextView) shown(orders, OrderProcessFragment.class).getView()
                 .findViewById(R.id.all_price_textView);
-        final String orderPrice = call("GET", "web/order/201705040004", null, token).get("orderPrice").getAsString();
-        waitUntil("the price of order 201705040004", new Callable<Boolean>() {
+        final String orderPrice = call("GET", "web/order/" + orderNumber, null, token).get("orderPrice").getAsString();
+        waitUntil("the price of order " + orderNumber, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return orderPrice.equals(price.getText().toString());
             }
         });
+    }
+
+    @Test
+    public void eachOrderNotificationOpensThatOrdersProgressOnce() throws Exception {
+        String token = login(MOBILE, PASSWORD);
+        clickNotification("home", "201705040004");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        openFromNotification("201705040004", token);
+        // The first OrderActivity stays open while the second notification is clicked.
+        openFromNotification("201705090009", token);
 
         OrderActivity later = start(OrderActivity.class, null);
         orderList(later);

@@ -65,6 +65,9 @@ public class MyOrderFragment extends BaseFragment {
         }
         //事件派发
         EventBus.getDefault().register(this);
+        // The sticky event has been handed over during register; removing it here lets a later
+        // My orders show the list.
+        EventBus.getDefault().removeStickyEvent(NotificationEvent.class);
     }
 
     @Override
@@ -76,11 +79,11 @@ public class MyOrderFragment extends BaseFragment {
 
     /**
      * Being sticky, the last NotificationEvent posted before registration is delivered as soon as
-     * the fragment registers. It is removed once handled, so a later My orders shows the list.
+     * the fragment registers; onCreate then removes it. An already registered fragment receives
+     * the event as it is posted.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onNotification(NotificationEvent notificationEvent) {
-        EventBus.getDefault().removeStickyEvent(notificationEvent);
         addFragment(this, OrderProcessFragment.newInstance(notificationEvent.getOrderNumber()));
     }
 
