@@ -29,8 +29,12 @@ import com.melvozo.yangyi.fragment.build.order.OrderProcessFragment;
 import com.melvozo.yangyi.fragment.person.MyOrderFragment;
 import com.melvozo.yangyi.model.event.SkuIdEvent;
 import com.pingplusplus.android.PaymentActivity;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -41,10 +45,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -62,6 +68,7 @@ public abstract class AppTestBase {
     protected static final String PASSWORD = "123456";
 
     protected static BackendServer server;
+    private static HttpServer fixedReplies;
 
     @BeforeClass
     public static void startBackend() {
@@ -72,6 +79,40 @@ public abstract class AppTestBase {
     @AfterClass
     public static void stopBackend() {
         server.stop();
+    }
+
+    @After
+    public void backToTheBackend() {
+        System.setProperty("yangyi.domain", server.baseUrl());
+        if (fixedReplies != null) {
+            fixedReplies.stop(0);
+            fixedReplies = null;
+        }
+    }
+
+    /**
+     * Points the app, until the test ends, at a server that answers each request whose path
+     * starts with one of the given paths with the JSON given after it, and any other with 404.
+     */
+    protected static void answerWith(final String... pathsAndReplies) throws IOException {
+        fixedReplies = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        fixedReplies.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String path = exchange.getRequestURI().getPath().substring(1);
+                byte[] reply = new byte[0];
+                for (int i = 0; i < pathsAndReplies.length && reply.length == 0; i += 2) {
+                    if (path.startsWith(pathsAndReplies[i])) {
+                        reply = pathsAndReplies[i + 1].getBytes("UTF-8");
+                    }
+                }
+                exchange.sendResponseHeaders(reply.length == 0 ? 404 : 200, reply.length == 0 ? -1 : reply.length);
+                exchange.getResponseBody().write(reply);
+                exchange.close();
+            }
+        });
+        fixedReplies.start();
+        System.setProperty("yangyi.domain", "http://127.0.0.1:" + fixedReplies.getAddress().getPort() + "/");
     }
 
     @Before

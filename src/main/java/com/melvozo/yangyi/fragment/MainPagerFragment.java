@@ -195,7 +195,7 @@ public class MainPagerFragment extends BaseFragment {
 
         GsonVolleyRequest<BuildMainResponse> buildMainGoodsResponseGsonRequest =
                 new GsonVolleyRequest<BuildMainResponse>(getHoldingActivity(), Request.Method.GET,
-                        "http://api.decor.example/data/homepage",
+                        "https://api.decor.example/data/homepage",
                         BuildMainResponse.class,
                         new Response.Listener<BuildMainResponse>() {
                             @Override

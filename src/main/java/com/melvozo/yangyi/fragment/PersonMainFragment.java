@@ -166,7 +166,7 @@ public class PersonMainFragment extends BaseFragment {
 
         GsonVolleyRequest<UserDetailResponse> userDetailResponseGsonRequest =
                 new GsonVolleyRequest<UserDetailResponse>(getHoldingActivity(), Request.Method.GET,
-                        "http://api.decor.example/web/user",
+                        "https://api.decor.example/web/user",
                         UserDetailResponse.class,
                         new Response.Listener<UserDetailResponse>() {
                             @Override

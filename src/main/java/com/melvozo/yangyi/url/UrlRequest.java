@@ -3,7 +3,7 @@ package com.melvozo.yangyi.url;
 public class UrlRequest {
 
     public static final String DEBUG_DOMAINNAME = "http://203.0.113.57:8888/";
-    public static final String DOMAINNAME = "http://api.shopapp.example/";
+    public static final String DOMAINNAME = "https://api.shopapp.example/";
 
 
     public static final String SIGNINURL = UrlRequest.DOMAINNAME + "common/signin";
@@ -26,7 +26,7 @@ public class UrlRequest {
 
 
     //商品詳情頁地址
-    public static final String GOODSDETAILS = "http://upload.shopapp.example/app/data/skuDetails.json";
+    public static final String GOODSDETAILS = "https://upload.shopapp.example/app/data/skuDetails.json";
 
     //购物车,发布一个订单网络地址
     public static final String SAVEORDER = UrlRequest.DOMAINNAME + "web/useraddress";
@@ -53,7 +53,7 @@ public class UrlRequest {
     //更改订单的交易状态
     public static final String PUT_MY_ORDER = UrlRequest.DOMAINNAME + "web/order";
     //获取省份城市list
-    public static final String GET_PROVINCE_CITY = "http://upload.shopapp.example/app/data/address.json";
+    public static final String GET_PROVINCE_CITY = "https://upload.shopapp.example/app/data/address.json";
     //跳转H5设计
     public static final String GOODSDESIGN = "http://m.shopapp.example/#/commodity/";
     //ParamKey

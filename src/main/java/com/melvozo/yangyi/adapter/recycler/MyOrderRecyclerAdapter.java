@@ -80,7 +80,7 @@ public class MyOrderRecyclerAdapter extends RecyclerView.Adapter {
      */
     private void getOrderDetailMsg(String orderNumber){
         GsonVolleyRequest<OrderDetailMsgResponse> orderDetailMsgResponseGsonVolleyRequest=new GsonVolleyRequest<OrderDetailMsgResponse>(baseActivity, Request.Method.GET,
-                "http://api.shop.example/web/order/"+orderNumber, OrderDetailMsgResponse.class, new Response.Listener<OrderDetailMsgResponse>() {
+                "https://api.shop.example/web/order/"+orderNumber, OrderDetailMsgResponse.class, new Response.Listener<OrderDetailMsgResponse>() {
             @SuppressLint("SimpleDateFormat")
             @Override
             public void onResponse(OrderDetailMsgResponse orderDetailMsgResponse) {

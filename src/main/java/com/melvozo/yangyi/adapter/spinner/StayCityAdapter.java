@@ -103,7 +103,7 @@ public class StayCityAdapter extends BaseAdapter {
         final GsonVolleyRequest<StayCityResponse> stayCityResponseGsonRequest = new GsonVolleyRequest<StayCityResponse>(
                 context,
                 Request.Method.POST,
-                "http://api.homestore.example/common/regionselect/" + regionId,
+                "https://api.homestore.example/common/regionselect/" + regionId,
                 StayCityResponse.class,
                 new Response.Listener<StayCityResponse>() {
                     @Override

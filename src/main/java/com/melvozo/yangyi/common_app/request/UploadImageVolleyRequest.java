@@ -21,7 +21,7 @@ import java.io.ByteArrayOutputStream;
  */
 public class UploadImageVolleyRequest extends StringVolleyRequest {
 
-    public static final String UPLOAD_URL = "http://api.shopapp.example/oss/upload?name=";
+    public static final String UPLOAD_URL = "https://api.shopapp.example/oss/upload?name=";
     /**
      * 上传后图片的公开地址前缀
      */

@@ -123,7 +123,7 @@ public class MyOrderFragment extends BaseFragment {
         GsonVolleyRequest<GetOrderResponse> getOrderResponseGsonRequest
                 = new GsonVolleyRequest<GetOrderResponse>(getHoldingActivity(),
                 Request.Method.GET,
-                "http://api.app.example/web/order",
+                "https://api.app.example/web/order",
                 GetOrderResponse.class, new Response.Listener<GetOrderResponse>() {
             @Override
             public void onResponse(GetOrderResponse getOrderResponse) {

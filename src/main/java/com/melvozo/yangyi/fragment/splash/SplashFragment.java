@@ -86,7 +86,7 @@ public class SplashFragment extends BaseFragment {
         // A new list on every call, so a repeated load does not append to earlier results.
         dataBeanList = new ArrayList<>();
         GsonVolleyRequest<BuildMainResponse> buildMainGoodsResponseGsonRequest =
-                new GsonVolleyRequest<BuildMainResponse>(getHoldingActivity(), Request.Method.GET, "http://api.example/data/homepage", BuildMainResponse.class, new Response.Listener<BuildMainResponse>() {
+                new GsonVolleyRequest<BuildMainResponse>(getHoldingActivity(), Request.Method.GET, "https://api.example/data/homepage", BuildMainResponse.class, new Response.Listener<BuildMainResponse>() {
                     @Override
                     public void onResponse(BuildMainResponse buildMainGoodsResponse) {
                         // Only code "1" continues to the home page. Any other code is shown as a

@@ -50,7 +50,7 @@ public class ExitLoginDialog extends BaseAlertDialog {
     }
 
     private void logout() {
-        GsonVolleyRequest<LogoutResponse> logoutResponseGsonRequest = new GsonVolleyRequest<LogoutResponse>(baseActivity, Request.Method.DELETE, "http://api.app.example/common/signout/" + SharedPreferenceUtils.getPrefString
+        GsonVolleyRequest<LogoutResponse> logoutResponseGsonRequest = new GsonVolleyRequest<LogoutResponse>(baseActivity, Request.Method.DELETE, "https://api.app.example/common/signout/" + SharedPreferenceUtils.getPrefString
                 (getContext(), "AccessToken", null), LogoutResponse.class, new Response.Listener<LogoutResponse>() {
             @Override
             public void onResponse(LogoutResponse logoutResponse) {

@@ -120,7 +120,7 @@ public class UpdateUserDetailsDialog extends BaseDialog {
     }
 
     private void updateUserDetailsItem(final Context context) {
-        GsonVolleyRequest<UpdateUserDetailResponse> userDetailResponseGsonRequest = new GsonVolleyRequest<UpdateUserDetailResponse>(context, Request.Method.POST, "http://api.app.example/web/user", UpdateUserDetailResponse.class, new Response.Listener<UpdateUserDetailResponse>() {
+        GsonVolleyRequest<UpdateUserDetailResponse> userDetailResponseGsonRequest = new GsonVolleyRequest<UpdateUserDetailResponse>(context, Request.Method.POST, "https://api.app.example/web/user", UpdateUserDetailResponse.class, new Response.Listener<UpdateUserDetailResponse>() {
             @Override
             public void onResponse(UpdateUserDetailResponse updateUserDetailResponse) {
                 if ("1".equals(updateUserDetailResponse.getCode())) {

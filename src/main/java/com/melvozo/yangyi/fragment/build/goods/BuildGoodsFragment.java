@@ -266,7 +266,7 @@ public class BuildGoodsFragment extends BaseFragment {
 
     private void getGoodsDetail() {
         GsonVolleyRequest<MainGoodsDetail> mainGoodsDetailGsonRequest = new GsonVolleyRequest<MainGoodsDetail>(getHoldingActivity(), Request.Method.GET,
-                "http://uploads.appvendor.example/app/data/skuDetails.json", MainGoodsDetail.class, new Response.Listener<MainGoodsDetail>() {
+                "https://uploads.appvendor.example/app/data/skuDetails.json", MainGoodsDetail.class, new Response.Listener<MainGoodsDetail>() {
             @Override
             public void onResponse(MainGoodsDetail mainGoodsDetail) {
                 if ((mainGoodsDetail.getCode() == 200) && ("success".equalsIgnoreCase(mainGoodsDetail.getMsg()))) {

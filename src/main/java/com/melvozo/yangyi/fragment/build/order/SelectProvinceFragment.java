@@ -101,7 +101,7 @@ public class SelectProvinceFragment extends BaseFragment {
     private void getRegions() {
         GsonVolleyRequest<StayCityResponse> getRegionsRequest = new GsonVolleyRequest<StayCityResponse>(getHoldingActivity(),
                 Request.Method.POST,
-                "http://api.app-backend.example/common/regionselect/1",
+                "https://api.app-backend.example/common/regionselect/1",
                 StayCityResponse.class, new Response.Listener<StayCityResponse>() {
             @Override
             public void onResponse(StayCityResponse response) {
@@ -143,7 +143,7 @@ public class SelectProvinceFragment extends BaseFragment {
     private void getSubRegions(int regionId){
         GsonVolleyRequest<StayCityResponse> commonRequest = new GsonVolleyRequest<StayCityResponse>(getHoldingActivity(),
                 Request.Method.POST,
-                "http://api.app-backend.example/common/regionselect/" + regionId,
+                "https://api.app-backend.example/common/regionselect/" + regionId,
                 StayCityResponse.class, new Response.Listener<StayCityResponse>() {
             @Override
             public void onResponse(StayCityResponse stayCityResponse) {
