@@ -210,10 +210,11 @@ public class MainPagerFragment extends BaseFragment {
                                     }
                                     dataBeanList.clear();
                                     // The first response item is added once here and again by the
-                                    // loop below. The list therefore ends up one longer than
-                                    // getData(), with position 0 and position 1 holding the same
-                                    // item.
-                                    dataBeanList.add(buildMainGoodsResponse.getData().get(0));
+                                    // loop below: position 0 is the banner header row, which does
+                                    // not read its item. An empty reply leaves the list empty.
+                                    if (!buildMainGoodsResponse.getData().isEmpty()) {
+                                        dataBeanList.add(buildMainGoodsResponse.getData().get(0));
+                                    }
                                     for (BuildMainResponse.DataBean dataBean : buildMainGoodsResponse.getData()) {
                                         dataBeanList.add(dataBean);
                                     }

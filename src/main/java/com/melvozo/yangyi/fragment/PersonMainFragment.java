@@ -1,10 +1,9 @@
 package com.melvozo.yangyi.fragment;
 
-import android.annotation.TargetApi;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -75,10 +74,6 @@ public class PersonMainFragment extends BaseFragment {
 
     }
 
-    /**
-     * getDrawable(int, Theme) below exists only from Lollipop onward, hence the target annotation.
-     */
-    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void onResume() {
         super.onResume();
@@ -94,7 +89,7 @@ public class PersonMainFragment extends BaseFragment {
             // When logged out, the name and avatar are reset to defaults so a previous user's
             // details are not left on screen.
             person_name_text.setText("");
-            person_head_img.setImageDrawable(getResources().getDrawable(R.drawable.person_head, null));
+            person_head_img.setImageDrawable(ContextCompat.getDrawable(getHoldingActivity(), R.drawable.person_head));
             person_head_img.setDefaultImageResId(R.drawable.person_head);
         }
 

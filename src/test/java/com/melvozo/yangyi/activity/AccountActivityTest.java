@@ -93,7 +93,7 @@ public class AccountActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, eye.getVisibility());
         EditText password = (EditText) login.findViewById(R.id.edit_pwd);
         click(login, R.id.eye_pwd_img);
-        assertEquals(InputType.TYPE_TEXT_VARIATION_URI, password.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI, password.getInputType());
         click(login, R.id.eye_pwd_img);
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
 

@@ -42,7 +42,7 @@ public class SplashActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aFailureCodeIsToastedOnTheSplashAndANetworkErrorStillOpensMain() throws Exception {
+    public void aFailureCodeIsToastedOnTheSplashAndANetworkErrorOrAnEmptyListStillOpensMain() throws Exception {
         SharedPreferenceUtils.setPrefBoolean(context(), "isFirstInstall", false);
         try {
             // Under web/ the backend answers code "0" to a request without a login.
@@ -60,6 +60,11 @@ public class SplashActivityTest extends AppTestBase {
             assertTrue(splash.isFinishing());
             assertNull(EventBus.getDefault().getStickyEvent(MainDataEvent.class));
             assertNull(((RecyclerView) main.findViewById(R.id.main_build_recycler)).getAdapter());
+
+            // An empty home list still opens MainActivity, with no rows.
+            answerWith("data/homepage", "{\"code\":\"1\",\"data\":[]}");
+            startNext(start(SplashActivity.class, null), MainActivity.class);
+            assertTrue(EventBus.getDefault().getStickyEvent(MainDataEvent.class).getDataBeanList().isEmpty());
         } finally {
             System.setProperty("yangyi.domain", server.baseUrl());
         }

@@ -106,6 +106,16 @@ public class MainPagerFragmentTest extends AppTestBase {
             assertEquals(home.getData().get(2).getCategoryName(), text(scrolledTo(list, 3), R.id.item_title));
             scrolledTo(list, 0);
         }
+
+        // An empty reply empties the list, the banner row with it.
+        answerWith("data/homepage", "{\"code\":\"1\",\"data\":[]}");
+        pullDown(refresh);
+        waitUntil("the empty list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 0 && !refresh.isRefreshing();
+            }
+        });
     }
 
     /**

@@ -114,7 +114,7 @@ public class LoginFragment extends BaseFragment {
                     edit_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     eye_pwd_img.setSelected(true);
-                    edit_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+                    edit_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
                 }
             }
         });
@@ -147,7 +147,6 @@ public class LoginFragment extends BaseFragment {
                     String mobile = edit_mobile.getText().toString();
                     String pwd = edit_pwd.getText().toString();
                     getLogin(mobile, pwd);
-                    SharedPreferenceUtils.setPrefString(getHoldingActivity(),"userId",edit_mobile.getText().toString());
                 }
             }
         });
@@ -212,6 +211,7 @@ public class LoginFragment extends BaseFragment {
 
                             //保存是否登录
                             SharedPreferenceUtils.setPrefBoolean(getHoldingActivity(),"isLogin", true);
+                            SharedPreferenceUtils.setPrefString(getHoldingActivity(),"userId",mobile);
                             //accessToken
                             SharedPreferenceUtils.setPrefString(getHoldingActivity(),"AccessToken",loginResponse.getAccessToken());
 

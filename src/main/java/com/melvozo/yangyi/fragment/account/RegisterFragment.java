@@ -169,7 +169,7 @@ public class RegisterFragment extends BaseFragment {
                     setting_pwd_text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     inputPwd_eye_img.setSelected(true);
-                    setting_pwd_text.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+                    setting_pwd_text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
                 }
             }
         });

@@ -93,7 +93,9 @@ public class SplashFragment extends BaseFragment {
                         // toast, and the user stays on this screen.
                         if ("1".equals(buildMainGoodsResponse.getCode())) {
                             // 跳转到首页
-                            dataBeanList.add(buildMainGoodsResponse.getData().get(0));/*顶级菜单大类*/
+                            if (!buildMainGoodsResponse.getData().isEmpty()) {
+                                dataBeanList.add(buildMainGoodsResponse.getData().get(0));/*顶级菜单大类*/
+                            }
                             for (BuildMainResponse.DataBean dataBean : buildMainGoodsResponse.getData()) {
                                 dataBeanList.add(dataBean);/*细分类*/
                             }

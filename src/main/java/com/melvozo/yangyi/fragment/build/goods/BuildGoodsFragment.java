@@ -313,7 +313,7 @@ public class BuildGoodsFragment extends BaseFragment {
         for (MainGoodsDetail.DataBean.PicBean picBean : pic) {
             goodsDetailHeadViewPagerFragmentList.add(GoodsDetailHeadViewPagerFragment.newInstance(picBean.getUrl()));
         }
-        goods_image_show_viewpager.setAdapter(new GoodsDetailHeadViewPagerAdapter(getFragmentManager(), goodsDetailHeadViewPagerFragmentList));
+        goods_image_show_viewpager.setAdapter(new GoodsDetailHeadViewPagerAdapter(getChildFragmentManager(), goodsDetailHeadViewPagerFragmentList));
     }
     private void loginMob() {
         //如果用户已经登陆
