@@ -133,6 +133,7 @@ public class ResetPasswordMainFragment extends BaseFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.e("Error: ", VolleyErrorHelper.getMessage(error, getHoldingActivity()));
+                Toastor.showSingletonToast(getHoldingActivity(), VolleyErrorHelper.getMessage(error, getHoldingActivity()));
             }
         }) {
             @Override

@@ -291,6 +291,7 @@ public class BuildGoodsFragment extends BaseFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.e("Error: ", VolleyErrorHelper.getMessage(error, getHoldingActivity()));
+                Toastor.showSingletonToast(getHoldingActivity(), VolleyErrorHelper.getMessage(error, getHoldingActivity()));
             }
         }) {
             //GET 请求没有body
