@@ -325,8 +325,11 @@ public class CaseShareFragment extends BaseFragment {
                 // other code keeps the screen open and shows the server message.
                 if("1".equals(sharedCaseResponse.getCode())){
                     EventBus.getDefault().post(new IsCaseShareEvent(true));
-                    CaseShareFragment.this.popFragment();
-                    Toastor.showSingletonToast(getHoldingActivity(),getResources().getString(R.string.upload_pic_success));
+                    // The user may have left this screen already; then there is nothing to close.
+                    if (isAdded()) {
+                        CaseShareFragment.this.popFragment();
+                    }
+                    Toastor.showSingletonToast(getHoldingActivity(),getHoldingActivity().getResources().getString(R.string.upload_pic_success));
                 }else {
                     Toastor.showSingletonToast(getHoldingActivity(),sharedCaseResponse.getMsg());
                 }
@@ -336,6 +339,7 @@ public class CaseShareFragment extends BaseFragment {
             public void onErrorResponse(VolleyError error) {
                 String message = VolleyErrorHelper.getMessage(error,getHoldingActivity());
                 VolleyLog.e("Error:", message);
+                Toastor.showSingletonToast(getHoldingActivity(), message);
             }
         }
         )

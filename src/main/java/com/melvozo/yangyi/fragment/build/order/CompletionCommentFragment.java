@@ -174,8 +174,9 @@ public class CompletionCommentFragment extends BaseFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 String message = VolleyErrorHelper.getMessage(error,getHoldingActivity());
-                // Failures are only logged, and the user gets no notice.
+                // Failures are logged and shown to the user.
                 VolleyLog.e("Error:" + message);
+                Toastor.showSingletonToast(getHoldingActivity(), message);
             }
         }
         )

@@ -200,7 +200,7 @@ public class NewOrderFragment extends BaseFragment {
 
                         Toastor.showSingletonToast(getHoldingActivity(),
                                 R.string.save_message_success);
-                        Logger.wtf("message", getResources().getString(R.string.save_message_success));
+                        Logger.wtf("message", getHoldingActivity().getResources().getString(R.string.save_message_success));
                     } else {
                         Toastor.showSingletonToast(getHoldingActivity(), response.getMsg());
                     }
@@ -208,9 +208,9 @@ public class NewOrderFragment extends BaseFragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // Failures are only logged, so the user sees no message when the request
-                    // fails.
+                    // Failures are logged and shown to the user.
                     VolleyLog.e("Error: ", VolleyErrorHelper.getMessage(error, getHoldingActivity()));
+                    Toastor.showSingletonToast(getHoldingActivity(), VolleyErrorHelper.getMessage(error, getHoldingActivity()));
                 }
             }) {
                 // The house age text goes through Integer.parseInt, so it must be a whole number

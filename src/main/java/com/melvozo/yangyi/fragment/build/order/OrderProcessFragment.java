@@ -92,11 +92,10 @@ public class OrderProcessFragment extends BaseFragment{
     private String msg;
     private int skuid;
     /**
-     * Static, so it is shared by every instance of this fragment. It is set from the sticky
-     * OrderStatusEvent or from a successful booking, and the refresh handlers reload with whatever
-     * value it last held.
+     * The number of the order this page shows. It is set from the sticky OrderStatusEvent, from a
+     * successful booking and from each loaded order, and the refresh handlers reload with it.
      */
-    public static String orderNumber;
+    public String orderNumber;
     public static final int FIRST_PAY = 1;
     public static final int LAST_PAY = 2;
     /**
@@ -513,8 +512,8 @@ public class OrderProcessFragment extends BaseFragment{
         lookup_price_detail_layout.setOnClickListener(new View.OnClickListener() { // 查看限价外说明
             @Override
             public void onClick(View v) {
-                // Starts a fresh detail request, using the shared static order number, alongside
-                // opening the explanation page.
+                // Starts a fresh detail request for this page's order alongside opening the
+                // explanation page.
                 getOrderDetailMsg(orderNumber);
                 addFragment(OrderProcessFragment.this, PriceExplainFragment.newInstance(""));
             }
@@ -601,8 +600,8 @@ public class OrderProcessFragment extends BaseFragment{
         });
 
         List<OrderDetailMsgResponse.ConstructionLogsBean> constructionLogsBeanList = orderStatusEvent.getOrderDetailMsgResponse().getConstructionLogs();
-        // The last entry of the construction logs gives the title, so a non-empty list is expected
-        // here.
+        // The last entry of the construction logs gives the title; StatusOrderBuildingWorking only
+        // calls this with a non-empty list.
         working_process_title.setText(constructionLogsBeanList.get(constructionLogsBeanList.size() - 1).getConstructionItems());
 
         // Three columns, matching the limit of three pictures below.
@@ -802,8 +801,9 @@ public class OrderProcessFragment extends BaseFragment{
 
         if (null != orderStatusEvent.getOrderDetailMsgResponse().getOrderComment()) {
 
-            // One inflated row is appended per before/after picture pair. Existing rows are not
-            // removed first, so each call adds the pictures again.
+            // One inflated row is appended per before/after picture pair, after the rows of an
+            // earlier load are removed.
+            holo_comment_pic_group_parent.removeAllViews();
             for (OrderDetailMsgResponse.OrderCommentBean.PicsBean picsBean : orderStatusEvent.getOrderDetailMsgResponse().getOrderComment().getPics()) {
 
                 // Inflated with a null parent. The row takes its layout params from the addView
@@ -827,7 +827,7 @@ public class OrderProcessFragment extends BaseFragment{
     // 如果完全签订合同，显示预装确定
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onIsSignBill(IsSignBillEvent event){
-        // Each of these handlers reloads the order by the static order number, so the page
+        // Each of these handlers reloads the order by this page's order number, so the page
         // rebuilds from the server's new status.
         if ( event.isSignBill() ){
             getOrderDetailMsg(orderNumber);
@@ -869,8 +869,8 @@ public class OrderProcessFragment extends BaseFragment{
                         // Only code "1" counts as success. Any other code shows the server message
                         // as a toast.
                         if ("1".equals(putMyOrderResponse.getCode())) {
-                            // The reload uses the number from the response directly. The static
-                            // field is assigned afterwards, and later refreshes read that field.
+                            // The reload uses the number from the response directly. The field is
+                            // assigned afterwards, and later refreshes read that field.
                             getOrderDetailMsg(putMyOrderResponse.getOrderNumber()); // 预定成功后，返回订单状态
                             Toastor.showSingletonToast(getHoldingActivity(), "预订完成") ;
                             orderNumber = putMyOrderResponse.getOrderNumber();
@@ -944,9 +944,10 @@ public class OrderProcessFragment extends BaseFragment{
                         @Override
                         public void onResponse(OrderDetailMsgResponse orderDetailMsgResponse) {
 
-                            // Responses with any code other than "1" are ignored and leave the
-                            // page unchanged.
-                            if ("1".equals(orderDetailMsgResponse.getCode())) {
+                            // Responses with any code other than "1", or arriving after the page
+                            // has closed, are ignored and leave the page unchanged.
+                            if (isAdded() && "1".equals(orderDetailMsgResponse.getCode())) {
+                                OrderProcessFragment.this.orderNumber = orderDetailMsgResponse.getOrderNumber();
                                 OrderStatusEvent orderStatusEvent = new OrderStatusEvent(orderDetailMsgResponse);
                                 orderStatus(orderStatusEvent); // 订单处理
 
@@ -992,7 +993,7 @@ public class OrderProcessFragment extends BaseFragment{
     public void fromMyOrderList(OrderStatusEvent orderStatusEvent){
         // Only stores the event; the views may not exist yet. initFragmentView applies it.
         this.orderStatusEvent = orderStatusEvent;
-        // Also updates the shared static order number used by the refresh handlers.
+        // Also sets the order number used by the refresh handlers.
         orderNumber = orderStatusEvent.getOrderDetailMsgResponse().getOrderNumber();
     }
 
@@ -1105,7 +1106,8 @@ public class OrderProcessFragment extends BaseFragment{
 
         // The sign section is shown in both branches. The construction progress is added only when
         // logs exist.
-        if (orderStatusEvent.getOrderDetailMsgResponse().getConstructionLogs() == null) {
+        if (orderStatusEvent.getOrderDetailMsgResponse().getConstructionLogs() == null
+                || orderStatusEvent.getOrderDetailMsgResponse().getConstructionLogs().isEmpty()) {
             processOnlineSignBill(orderStatusEvent); // 处理在线签订合同情况
         } else {
             processOnlineSignBill(orderStatusEvent); // 处理在线签订合同情况

@@ -153,9 +153,11 @@ public class PayFirstMoneyFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // orderStatusEvent is set only by the sticky OrderStatusEvent subscriber, which EventBus
-        // delivers during register() in onCreate; if no such event was posted before this fragment
-        // was created, this line throws on a null field.
-        getOrderPayMoney(orderStatusEvent.getOrderDetailMsgResponse().getOrderNumber());
+        // delivers during register() in onCreate; without such an event (a page restored after the
+        // process was gone) there is no order whose amounts could be loaded.
+        if (orderStatusEvent != null) {
+            getOrderPayMoney(orderStatusEvent.getOrderDetailMsgResponse().getOrderNumber());
+        }
     }
 
     /**
@@ -183,6 +185,7 @@ public class PayFirstMoneyFragment extends BaseFragment {
         alipay_layout = (RelativeLayout) view.findViewById(R.id.alipay_layout);
         selected_alipay_img = (ImageView) view.findViewById(R.id.selected_alipay_img);
         selected_alipay_img.setVisibility(View.VISIBLE);
+        setChannel("alipay"); // 默认支付宝
         wechat_layout = (RelativeLayout) view.findViewById(R.id.wechat_layout);
         selected_wechat_img = (ImageView) view.findViewById(R.id.selected_wechat_img);
         union_layout = (RelativeLayout) view.findViewById(R.id.union_layout);
@@ -223,8 +226,8 @@ public class PayFirstMoneyFragment extends BaseFragment {
 
             }
         });
-        // pingppPayCommit must run before the pay button can be pressed: it sets the default
-        // channel to "alipay" to match the alipay tick made visible in initFragmentView.
+        // pingppPayCommit must run before the pay button can be pressed: it installs the channel
+        // listeners; the default channel "alipay" is set with its tick in initFragmentView.
         pingppPayCommit();
         /**
          * button 的监听
@@ -268,8 +271,6 @@ public class PayFirstMoneyFragment extends BaseFragment {
      * pingpp 支付
      */
     private void pingppPayCommit() {
-        //设置默认的为支付宝
-        setChannel("alipay");
         alipay_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -418,8 +419,7 @@ public class PayFirstMoneyFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPingPPResult(PingPPResultEvent pingPPResultEvent) {
-        // Reinstalls the channel listeners removed in postOrderPay; it also resets the channel to
-        // alipay.
+        // Reinstalls the channel listeners removed in postOrderPay; the chosen channel stays.
         pingppPayCommit();//设置pingpp 的选择按钮监听
         /** 处理返回值
          * "success" - 支付成功

@@ -105,7 +105,7 @@ public class PayLastMoneyFragment extends BaseFragment {
 
         // Registration happens in onCreate, so the sticky OrderStatusEvent is delivered here,
         // before onResume reads orderStatusEvent. If no such event was ever posted, the field
-        // stays null and onResume throws.
+        // stays null and onResume loads nothing.
         EventBus.getDefault().register(this);
     }
 
@@ -115,8 +115,11 @@ public class PayLastMoneyFragment extends BaseFragment {
 
         // This runs on every resume, including the return from the Ping++ payment activity, so
         // balancePayment and the labels are refreshed each time. Until this response arrives,
-        // balancePayment is null.
-        getOrderPayMoney(orderStatusEvent.getOrderDetailMsgResponse().getOrderNumber());
+        // balancePayment is null. Without a sticky order (a page restored after the process was
+        // gone) there is no order to load.
+        if (orderStatusEvent != null) {
+            getOrderPayMoney(orderStatusEvent.getOrderDetailMsgResponse().getOrderNumber());
+        }
     }
 
     @Override

@@ -37,7 +37,8 @@ public class SelectProvinceFragment extends BaseFragment {
 
     private SelectProvince selectProvince;
     /**
-     * Rebuilt from scratch in every sub-region response, so it holds at most one province.
+     * One province per top-level region, in the server's order; each gets its cities from its own
+     * sub-region response.
      */
     private List<SelectProvince> selectProvinceList;//一个项目所有省份和地级市集合数据
     private SelectProvinceListAdapter selectProvinceListAdapter;
@@ -108,14 +109,15 @@ public class SelectProvinceFragment extends BaseFragment {
                 // The server marks success with the string code "1"; any other code shows its
                 // message as a toast.
                 if ("1".equals(response.getCode())){
-                    selectProvince = new SelectProvince();
-                    // The province name comes from the first region only; an empty regions list
-                    // throws IndexOutOfBoundsException here.
-                    selectProvince.setProvinceName(response.getRegions().get(0).getRegionName());
+                    selectProvinceList = new ArrayList<>();
                     for (StayCityResponse.RegionsBean regionsBean:response.getRegions()){
-                        // One request per region; all of them share the same selectProvince
-                        // object.
-                        getSubRegions(regionsBean.getRegionId());
+                        // One province and one request per region; the province has no cities
+                        // until its response arrives.
+                        selectProvince = new SelectProvince();
+                        selectProvince.setProvinceName(regionsBean.getRegionName());
+                        selectProvince.setRegionsBeanList(new ArrayList<StayCityResponse.RegionsBean>());
+                        selectProvinceList.add(selectProvince);
+                        getSubRegions(selectProvince, regionsBean.getRegionId());
                     }
                 }else {
                     Toastor.showSingletonToast(getHoldingActivity(),response.getMsg());
@@ -125,6 +127,7 @@ public class SelectProvinceFragment extends BaseFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.e("Error: ", VolleyErrorHelper.getMessage(error, getHoldingActivity()));
+                Toastor.showSingletonToast(getHoldingActivity(), VolleyErrorHelper.getMessage(error, getHoldingActivity()));
             }
         }) {
             @Override
@@ -138,9 +141,9 @@ public class SelectProvinceFragment extends BaseFragment {
     }
 
     /**
-     * Loads the children of one region and replaces the adapter with them.
+     * Loads the children of one region into its province and replaces the adapter.
      */
-    private void getSubRegions(int regionId){
+    private void getSubRegions(final SelectProvince selectProvince, int regionId){
         GsonVolleyRequest<StayCityResponse> commonRequest = new GsonVolleyRequest<StayCityResponse>(getHoldingActivity(),
                 Request.Method.POST,
                 "https://api.app-backend.example/common/regionselect/" + regionId,
@@ -148,13 +151,8 @@ public class SelectProvinceFragment extends BaseFragment {
             @Override
             public void onResponse(StayCityResponse stayCityResponse) {
                 if ("1".equals(stayCityResponse.getCode())){
-                    // Each response overwrites the previous child list, so with several regions
-                    // the one shown is whichever response arrives last, not necessarily the last
-                    // id sent.
+                    // Each response fills the cities of the province it was sent for.
                     selectProvince.setRegionsBeanList(stayCityResponse.getRegions());
-
-                    selectProvinceList =new ArrayList<>();
-                    selectProvinceList.add(selectProvince);
 
                     // A fresh adapter for every response; the expanded state of the list resets
                     // each time.

@@ -8,12 +8,15 @@ import android.widget.TextView;
 import com.melvozo.yangyi.AppTestBase;
 import com.melvozo.yangyi.R;
 import com.melvozo.yangyi.activity.BuildGoodsActivity;
+import com.melvozo.yangyi.model.SelectProvince;
+import com.melvozo.yangyi.model.responseBody.StayCityResponse;
 
 import org.junit.Test;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 public class NewOrderFragmentTest extends AppTestBase {
 
@@ -58,5 +61,45 @@ public class NewOrderFragmentTest extends AppTestBase {
         click(form, R.id.save_and_next_button);
         waitForToast("保存成功");
         shown(goods, OrderProcessFragment.class);
+    }
+
+    /** Opens the region picker of the new address form with the regions served by these replies. */
+    private static ExpandableListView picker(String... regionReplies) throws Exception {
+        login(MOBILE, PASSWORD);
+        BuildGoodsActivity goods = openGoods(101);
+        click(goods.getWindow().getDecorView(), R.id.goods_appointment_layout);
+        View form = shown(goods, NewOrderFragment.class).getView();
+        answerWith(regionReplies);
+        click(form, R.id.please_select_city_text);
+        return (ExpandableListView) shown(goods, SelectProvinceFragment.class).getView().findViewById(R.id.area_expandableListView);
+    }
+
+    @Test
+    public void eachProvinceShowsItsOwnCities() throws Exception {
+        final ExpandableListView list = picker("common/regionselect/1",
+                "{\"code\":\"1\",\"regions\":[{\"regionId\":440000,\"regionName\":\"广东省\"},{\"regionId\":320000,\"regionName\":\"江苏省\"}]}",
+                "common/regionselect/440000", "{\"code\":\"1\",\"regions\":[{\"regionId\":440300,\"regionName\":\"深圳市\"}]}",
+                "common/regionselect/320000", "{\"code\":\"1\",\"regions\":[{\"regionId\":320100,\"regionName\":\"南京市\"},"
+                        + "{\"regionId\":320200,\"regionName\":\"无锡市\"}]}");
+        waitUntil("both provinces with their cities", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2
+                        && list.getExpandableListAdapter().getChildrenCount(0) == 1 && list.getExpandableListAdapter().getChildrenCount(1) == 2;
+            }
+        });
+        assertEquals("广东省", ((SelectProvince) list.getExpandableListAdapter().getGroup(0)).getProvinceName());
+        assertEquals("江苏省", ((SelectProvince) list.getExpandableListAdapter().getGroup(1)).getProvinceName());
+        assertEquals("深圳市", ((StayCityResponse.RegionsBean) list.getExpandableListAdapter().getChild(0, 0)).getRegionName());
+        assertEquals("无锡市", ((StayCityResponse.RegionsBean) list.getExpandableListAdapter().getChild(1, 1)).getRegionName());
+    }
+
+    @Test
+    public void noRegionsLeaveThePickerEmpty() throws Exception {
+        ExpandableListView list = picker("common/regionselect/1", "{\"code\":\"1\",\"regions\":[]}");
+        for (int i = 0; i < 50; i++) {
+            idle();
+        }
+        assertNull(list.getExpandableListAdapter());
     }
 }

@@ -10,12 +10,16 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.RatingBar;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.melvozo.yangyi.AppTestBase;
 import com.melvozo.yangyi.R;
 import com.melvozo.yangyi.activity.BuildGoodsActivity;
 import com.melvozo.yangyi.activity.OrderActivity;
 import com.melvozo.yangyi.fragment.build.goods.BuildGoodsFragment;
+import com.melvozo.yangyi.model.event.IsPayCompleteEvent;
+import com.melvozo.yangyi.model.event.IsSignBillEvent;
+import com.melvozo.yangyi.model.event.NotificationEvent;
 import com.melvozo.yangyi.model.event.SkuIdEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,6 +31,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,7 +89,7 @@ public class OrderProcessFragmentTest extends AppTestBase {
         waitUntil("the booked order", visible(page, R.id.wait_surveyor_textView));
         assertEquals(View.GONE, page.findViewById(R.id.order_pay_deposit_LinearLayout).getVisibility());
         JsonObject newest = call("GET", "web/order", null, token).getAsJsonArray("orders").get(0).getAsJsonObject();
-        assertEquals(OrderProcessFragment.orderNumber, newest.get("orderNumber").getAsString());
+        assertEquals(shown(activity, OrderProcessFragment.class).orderNumber, newest.get("orderNumber").getAsString());
         assertEquals("待支付定金", newest.get("orderStatus").getAsString());
     }
 
@@ -194,6 +199,45 @@ public class OrderProcessFragmentTest extends AppTestBase {
                 R.id.order_holo_comment_LinearLayout);
         assertEquals("客厅焕然一新，灯光效果比想象中更好。", text(page, R.id.holo_comment_text));
         assertEquals(2, ((ViewGroup) page.findViewById(R.id.holo_comment_pic_group_parent)).getChildCount());
+    }
+
+    @Test
+    public void aPageOpenedFromANotificationReloadsItsOwnOrderAlsoWithNoConstructionLogYet() throws Exception {
+        String token = login(MOBILE, PASSWORD);
+        openOrder("201705030003"); // My orders leaves this order posted sticky
+        JsonObject order = call("GET", "web/order/201705040004", null, token);
+        EventBus.getDefault().postSticky(new NotificationEvent("201705040004"));
+        final View page = page(start(OrderActivity.class, null));
+        waitUntil("the quotation", title(page, "报价说明"));
+
+        order.addProperty("orderStatus", 7);
+        order.add("constructionLogs", new JsonArray());
+        answerWith("web/order/201705040004", order.toString());
+        EventBus.getDefault().post(new IsPayCompleteEvent(true));
+        waitUntil("the group leader", title(page, "已分配组长"));
+        assertEquals(View.GONE, page.findViewById(R.id.order_working_process_LinearLayout).getVisibility());
+    }
+
+    @Test
+    public void leavingThePageBeforeItsReloadArrives() throws Exception {
+        OrderActivity activity = openOrder("201705040004");
+        EventBus.getDefault().post(new IsSignBillEvent(true));
+        activity.onBackPressed();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("OrderProcessFragment"));
+        for (int i = 0; i < 50; i++) {
+            idle();
+        }
+        orderList(activity);
+    }
+
+    private static Callable<Boolean> title(final View page, final String title) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return title.equals(title(page));
+            }
+        };
     }
 
     private static View page(OrderActivity activity) throws Exception {

@@ -1,6 +1,9 @@
 package com.melvozo.yangyi.fragment.build.order;
 
+import android.os.Bundle;
 import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.melvozo.yangyi.AppTestBase;
@@ -8,7 +11,9 @@ import com.melvozo.yangyi.R;
 import com.melvozo.yangyi.activity.OrderActivity;
 import com.pingplusplus.android.PaymentActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -71,6 +76,18 @@ public class PayFirstMoneyFragmentTest extends AppTestBase {
             }
         });
         shown(activity, OrderProcessFragment.class);
+    }
+
+    @Test
+    public void aPaymentPageRestoredWithoutItsOrderStillOpens() throws Exception {
+        OrderActivity activity = openOrder("201705040004");
+        payPage(activity);
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, state);
+        // A restored process has no sticky events.
+        EventBus.getDefault().removeAllStickyEvents();
+        OrderActivity restored = Robolectric.buildActivity(OrderActivity.class).setup(state).get();
+        shown(restored, PayFirstMoneyFragment.class);
     }
 
     /** Opens the first payment from the order page, or returns to it, once its amount shows. */

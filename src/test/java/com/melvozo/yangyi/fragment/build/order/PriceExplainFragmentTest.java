@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class PriceExplainFragmentTest extends AppTestBase {
 
@@ -40,6 +41,27 @@ public class PriceExplainFragmentTest extends AppTestBase {
                 return "3800.00".equals(((TextView) pay.findViewById(R.id.pay_first_money_textView)).getText().toString());
             }
         });
+    }
+
+    @Test
+    public void aReboundProjectKeepsOneDividerUnderEachItem() throws Exception {
+        OrderActivity activity = openOrder("201705040004");
+        click(shown(activity, OrderProcessFragment.class).getView(), R.id.lookup_price_detail_layout);
+        RecyclerView projects = (RecyclerView) shown(activity, PriceExplainFragment.class).getView()
+                .findViewById(R.id.order_price_explain_detail_recycler);
+        row(projects, 0);
+        int divider = dividerUnderFirstItem(projects);
+        assertTrue(divider > 0);
+        projects.getAdapter().notifyDataSetChanged();
+        idle();
+        row(projects, 0);
+        assertEquals(divider, dividerUnderFirstItem(projects));
+    }
+
+    private static int dividerUnderFirstItem(RecyclerView projects) {
+        RecyclerView items = (RecyclerView) projects.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.price_detail_content_recycler);
+        return items.getLayoutManager().getBottomDecorationHeight(items.getChildAt(0));
     }
 
     /** The texts of the list's row at that position, once it is laid out. */

@@ -49,7 +49,6 @@ public class PriceExplainAdapter extends RecyclerView.Adapter {
         // holder is reused.
         priceExplainViewHolder.price_detail_content_recycler.setLayoutManager(new FullyLinearLayoutManager(context, LinearLayout.VERTICAL, false));
         priceExplainViewHolder.price_detail_content_recycler.setItemAnimator(new DefaultItemAnimator());
-        priceExplainViewHolder.price_detail_content_recycler.addItemDecoration(new DividerLinearItemDecoration(context, LinearLayout.VERTICAL));
 
         // getGroups() is passed straight through; the nested adapter calls size() on it, so it
         // must not be null.
@@ -69,6 +68,8 @@ public class PriceExplainAdapter extends RecyclerView.Adapter {
             super(itemView);
             price_detail_title = (TextView) itemView.findViewById(R.id.price_detail_title);
             price_detail_content_recycler = (RecyclerView) itemView.findViewById(R.id.price_detail_content_recycler);
+            // Added once per holder, so a rebound row keeps a single divider.
+            price_detail_content_recycler.addItemDecoration(new DividerLinearItemDecoration(context, LinearLayout.VERTICAL));
         }
     }
 }

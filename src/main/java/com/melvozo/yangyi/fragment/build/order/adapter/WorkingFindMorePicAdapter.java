@@ -20,7 +20,7 @@ public class WorkingFindMorePicAdapter extends RecyclerView.Adapter {
     private List<OrderDetailMsgResponse.ConstructionLogsBean.PicsBean> picsBeanList;
 
     /**
-     * The list must be non-null; null entries inside it are allowed and are skipped when binding.
+     * The list must be non-null; null entries inside it are allowed and show the default picture.
      */
     public WorkingFindMorePicAdapter(Context context, List<OrderDetailMsgResponse.ConstructionLogsBean.PicsBean> picsBeanList) {
         this.context = context;
@@ -36,11 +36,13 @@ public class WorkingFindMorePicAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         WokingFindMorePicViewHolder wokingFindMorePicViewHolder = (WokingFindMorePicViewHolder) holder;
-        // A null entry leaves the image view untouched, so a recycled holder keeps whatever image
-        // it last showed.
+        // A null entry clears the image view, so a recycled holder does not keep the image it last
+        // showed.
         if (picsBeanList.get(position) != null) {
             wokingFindMorePicViewHolder.working_find_more_img.initNetWorkCustomImageView(wokingFindMorePicViewHolder.working_find_more_img,
                     picsBeanList.get(position).getPic());
+        } else {
+            wokingFindMorePicViewHolder.working_find_more_img.initNetWorkCustomImageView(wokingFindMorePicViewHolder.working_find_more_img, null);
         }
     }
 
