@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -65,7 +66,7 @@ public class StayCityAdapter extends BaseAdapter {
      * applied.
      */
     @Override
-    public View getView(final int position, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, final ViewGroup viewGroup) {
 
         ViewHolder viewHolder;
 
@@ -81,6 +82,10 @@ public class StayCityAdapter extends BaseAdapter {
 
         //数据
         viewHolder.staycityText.setText(stayCityResponseList.get(position).getRegionName());
+        // The row the spinner itself shows takes no listener, so a tap on it opens the list.
+        if (viewGroup instanceof Spinner) {
+            return view;
+        }
         // The listener is set again on each bind, so a recycled row always asks for the region at
         // its current position.
         viewHolder.staycityText.setOnClickListener(new View.OnClickListener() {
@@ -89,6 +94,9 @@ public class StayCityAdapter extends BaseAdapter {
                 // Each tap sends a new request; taps that come quickly can finish out of order,
                 // and the last reply to arrive sets the town adapter.
                 getSubRegions(stayCityResponseList.get(position).getRegionId());
+                // The row takes the tap, so hand it on: the spinner then keeps the pick and closes
+                // its list.
+                ((AdapterView<?>) viewGroup).performItemClick(view, position, getItemId(position));
             }
         });
 
@@ -127,9 +135,9 @@ public class StayCityAdapter extends BaseAdapter {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A network or parse failure is only logged; the user sees nothing and the town
-                // spinner keeps its old adapter.
+                // A network or parse failure is shown; the town spinner keeps its old adapter.
                 VolleyLog.e("Error: ", VolleyErrorHelper.getMessage(error, context));
+                Toastor.showSingletonToast(context, VolleyErrorHelper.getMessage(error, context));
             }
         }) {
             // No JSON body is sent; the region id goes only in the path.

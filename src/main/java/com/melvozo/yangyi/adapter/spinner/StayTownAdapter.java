@@ -4,7 +4,9 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.melvozo.yangyi.R;
@@ -53,7 +55,7 @@ public class StayTownAdapter extends BaseAdapter {
      * in.
      */
     @Override
-    public View getView(int position, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, final ViewGroup viewGroup) {
         ViewHolder viewHolder;
 
         if (view == null) {
@@ -69,9 +71,20 @@ public class StayTownAdapter extends BaseAdapter {
         //数据
         viewHolder.staycityText.setText(stayCityResponseList.get(position).getRegionName());
 
-        // Each bind posts the region id of that row, so the default bus gets an event every time a
-        // row is drawn or redrawn, not only when it is picked.
-        EventBus.getDefault().post(stayCityResponseList.get(position).getRegionId());
+        // The row the spinner itself shows takes no listener, so a tap on it opens the list.
+        if (viewGroup instanceof Spinner) {
+            return view;
+        }
+        // A row of the list posts its region id when it is tapped, not each time it is drawn.
+        viewHolder.staycityText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                EventBus.getDefault().post(stayCityResponseList.get(position).getRegionId());
+                // The row takes the tap, so hand it on: the spinner then keeps the pick and closes
+                // its list.
+                ((AdapterView<?>) viewGroup).performItemClick(view, position, getItemId(position));
+            }
+        });
 
         return view;
     }
