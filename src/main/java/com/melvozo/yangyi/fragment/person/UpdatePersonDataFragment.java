@@ -1,6 +1,7 @@
 package com.melvozo.yangyi.fragment.person;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -264,9 +265,11 @@ public class UpdatePersonDataFragment extends BaseFragment {
         // The camera result is handled before the upload is queued, so the head image is processed
         // first. The detail reload then follows the upload in queue order.
         CameraUtil.cameraResult(getHoldingActivity(), this, user_details_head, requestCode, resultCode, data);
-        // This runs on every activity result, whatever the request or result code.
-        updatePersonDetailData();
-        getUserDetails();
+        // Only a picked picture is saved; a cancelled camera or gallery saves nothing.
+        if (resultCode == Activity.RESULT_OK) {
+            updatePersonDetailData();
+            getUserDetails();
+        }
     }
 
     /**
@@ -341,8 +344,7 @@ public class UpdatePersonDataFragment extends BaseFragment {
                                 // The server signals success with the string code "1". Any other
                                 // code shows the server's own message instead of the success text.
                                 if ("1".equals(updateUserDetailResponse.getCode())) {
-                                    Toastor.showSingletonToast(getHoldingActivity(),
-                                            getResources().getString(R.string.update_success));
+                                    Toastor.showSingletonToast(getHoldingActivity(), R.string.update_success);
                                 } else {
                                     Toastor.showSingletonToast(getHoldingActivity(), updateUserDetailResponse.getMsg());
                                 }
@@ -351,6 +353,7 @@ public class UpdatePersonDataFragment extends BaseFragment {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         VolleyLog.e("Error: ", VolleyErrorHelper.getMessage(volleyError, getHoldingActivity()));
+                        Toastor.showSingletonToast(getHoldingActivity(), VolleyErrorHelper.getMessage(volleyError, getHoldingActivity()));
                     }
                 }) {
                     // Both body methods rebuild the JSON each time they are called, so they read
@@ -378,16 +381,20 @@ public class UpdatePersonDataFragment extends BaseFragment {
         // The head image is sent as whatever OSS path the application controller holds when the
         // request body is built.
         updateUserRequestJson.setHeadImg(ApplicationController.getInstance().getOssPath());
-        updateUserRequestJson.setNickname(user_details_nickname.getText().toString());
+        // The shown texts stay empty until the details have loaded; an empty one is sent as null,
+        // so the server keeps its value.
+        updateUserRequestJson.setNickname(user_details_nickname.length() == 0 ? null
+                : user_details_nickname.getText().toString());
         // Province and city come from the last ProvinceAndCityEvent, not from the views. They stay
         // null until the user has picked an area on this fragment instance.
         updateUserRequestJson.setProvince(provinceString);
         updateUserRequestJson.setCity(cityString);
-        updateUserRequestJson.setHouseAddress(user_details_house_address.getText().toString());
-        // The house-age text must parse as a whole number. It comes from the value last shown by
-        // getUserDetails, where it was written with String.valueOf. A non-numeric or empty text
-        // makes parseInt throw a NumberFormatException.
-        updateUserRequestJson.setHouseAge(Integer.parseInt(user_details_houseAge.getText().toString()));
+        updateUserRequestJson.setHouseAddress(user_details_house_address.length() == 0 ? null
+                : user_details_house_address.getText().toString());
+        // A shown house age was written by getUserDetails with String.valueOf, so it parses as a
+        // whole number.
+        updateUserRequestJson.setHouseAge(user_details_houseAge.length() == 0 ? null
+                : Integer.valueOf(user_details_houseAge.getText().toString()));
         return new Gson().toJson(updateUserRequestJson);
     }
 }

@@ -66,6 +66,7 @@ public class ExitLoginDialog extends BaseAlertDialog {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.e("Error: ", VolleyErrorHelper.getMessage(error, baseActivity));
+                Toastor.showSingletonToast(baseActivity, VolleyErrorHelper.getMessage(error, baseActivity));
             }
         }) {
 

@@ -86,6 +86,12 @@ public class UpdateUserDetailsDialog extends BaseDialog {
         update_confirm_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The house age goes to the server as a whole number, so an empty or non-digit
+                // text is asked for again.
+                if (getContext().getResources().getString(R.string.houseAge).equals(title) && !content.matches("\\d+")) {
+                    Toastor.showSingletonToast(getContext(), R.string.item_not_empty);
+                    return;
+                }
                 if(dialog != null){
                    updateUserDetailsItem(getContext());
                 }
@@ -134,6 +140,7 @@ public class UpdateUserDetailsDialog extends BaseDialog {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.e("Error: ", VolleyErrorHelper.getMessage(error, getContext()));
+                Toastor.showSingletonToast(getContext(), VolleyErrorHelper.getMessage(error, getContext()));
             }
         }) {
 

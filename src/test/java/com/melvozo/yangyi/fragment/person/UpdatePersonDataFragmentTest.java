@@ -14,11 +14,14 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.easemob.chat.EMChat;
 import com.melvozo.yangyi.AppTestBase;
 import com.melvozo.yangyi.MainActivity;
 import com.melvozo.yangyi.R;
 import com.melvozo.yangyi.activity.PersonActivity;
+import com.melvozo.yangyi.common_app.controller.ApplicationController;
 import com.melvozo.yangyi.common_app.request.UploadImageVolleyRequest;
 
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -34,6 +38,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UpdatePersonDataFragmentTest extends AppTestBase {
@@ -164,5 +169,67 @@ public class UpdatePersonDataFragmentTest extends AppTestBase {
         View tab = main.get().findViewById(R.id.person_update_data);
         assertEquals(context().getString(R.string.click_login), ((TextView) tab).getText().toString());
         assertEquals("", ((TextView) main.get().findViewById(R.id.person_name_text)).getText().toString());
+    }
+
+    @Test
+    public void anEmptyHouseAgeIsAskedForAgain() throws Exception {
+        openProfile();
+        click(page, R.id.update_person_houseAge_layout);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.update_user_edit)).setText("");
+        click(dialog.getWindow().getDecorView(), R.id.update_confirm_button);
+        assertEquals(context().getString(R.string.item_not_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+    }
+
+    /** Whether a request of that method waits in the app's queue. */
+    private static boolean queued(final int method) {
+        final boolean[] found = new boolean[1];
+        ApplicationController.getInstance().getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                found[0] |= request.getMethod() == method;
+                return false;
+            }
+        });
+        return found[0];
+    }
+
+    /** Takes a head picture with the camera, which answers with that result. */
+    private void camera(int result, Intent data) {
+        click(page, R.id.update_person_head_layout);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.head_camera_layout);
+        ShadowActivity.IntentForResult camera = shadowOf(person).getNextStartedActivityForResult();
+        shadowOf(person).receiveResult(camera.intent, result, data);
+    }
+
+    @Test
+    public void aCancelledPickSavesNothingAndAPickBeforeTheDetailsLoadedIsSavedAfterLeaving() throws Exception {
+        token = login(MOBILE, PASSWORD);
+        String nickname = onServer("nickname"), houseAge = onServer("houseAge");
+        // The details request fails, so the page shows no details; then the backend answers again.
+        answerWith("no/path", "{}");
+        ActivityController<PersonActivity> controller = Robolectric.buildActivity(PersonActivity.class).setup();
+        person = controller.get();
+        page = shown(person, UpdatePersonDataFragment.class).getView();
+        waitUntil("the details to fail", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !queued(Request.Method.GET);
+            }
+        });
+        System.setProperty("yangyi.domain", server.baseUrl());
+
+        camera(Activity.RESULT_CANCELED, null);
+        assertFalse(queued(Request.Method.POST));
+
+        Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        camera(Activity.RESULT_OK, new Intent().putExtra("data", picture));
+        // The user leaves before the reply to the save arrives.
+        controller.pause().stop().destroy();
+        waitForToast(context().getString(R.string.update_success));
+        assertTrue(onServer("headImg").startsWith(UploadImageVolleyRequest.IMAGE_URL));
+        assertEquals(nickname, onServer("nickname"));
+        assertEquals(houseAge, onServer("houseAge"));
     }
 }
