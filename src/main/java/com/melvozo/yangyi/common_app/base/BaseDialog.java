@@ -13,7 +13,7 @@ abstract public class BaseDialog extends Dialog {
         super(context);
 
         dialog = new Dialog(context, getStyleResourceId());
-        dialog.setContentView(getGetContentView());
+        dialog.setContentView(getContentViewId());
 
         initDialog(context);
 
@@ -32,7 +32,7 @@ abstract public class BaseDialog extends Dialog {
 
     protected abstract int getStyleResourceId();
 
-    protected abstract int getGetContentView();
+    protected abstract int getContentViewId();
 
     protected abstract void initDialog(Context context);
 

@@ -17,24 +17,24 @@ abstract public class BaseVolleyRequest<T> extends Request<T> {
 
     private Context context;
     private String timestamp;
-    private HashMap<String, String> stringStringHashMap;
+    private HashMap<String, String> headers;
 
     public BaseVolleyRequest(Context context, int method, String url, Response.ErrorListener listener) {
         super(method, url, listener);
         this.context = context;
         this.timestamp = String.valueOf(getTimestamp());
-        stringStringHashMap = new HashMap<>();
-        stringStringHashMap.put("User-Agent", getUserAgent());
-        stringStringHashMap.put("Timestamp", timestamp);
-        stringStringHashMap.put("AccessToken", getAccessToken());
-        stringStringHashMap.put("Fingerprint", getFingerprint());
+        headers = new HashMap<>();
+        headers.put("User-Agent", getUserAgent());
+        headers.put("Timestamp", timestamp);
+        headers.put("AccessToken", getAccessToken());
+        headers.put("Fingerprint", getFingerprint());
     }
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
 
 
-        return stringStringHashMap;
+        return headers;
     }
 
     @Override

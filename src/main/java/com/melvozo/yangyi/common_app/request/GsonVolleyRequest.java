@@ -16,16 +16,16 @@ public abstract class GsonVolleyRequest<T> extends BaseVolleyRequest<T> {
     private Class<T> mClass;
     private Response.Listener<T> mListener;
 
-    public GsonVolleyRequest(Context context, String url, Class<T> zz, Response.Listener<T> Listener, Response.ErrorListener errorListener) {
-        this(context, Method.GET, url, zz, Listener, errorListener);
+    public GsonVolleyRequest(Context context, String url, Class<T> clazz, Response.Listener<T> listener, Response.ErrorListener errorListener) {
+        this(context, Method.GET, url, clazz, listener, errorListener);
     }
 
-    public GsonVolleyRequest(Context context, int method, String url, Class<T> zz,
-                             Response.Listener<T> Listener, Response.ErrorListener errorListener) {
+    public GsonVolleyRequest(Context context, int method, String url, Class<T> clazz,
+                             Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(context, method, url, errorListener);
         mGson = new Gson();
-        this.mClass = zz;
-        this.mListener = Listener;
+        this.mClass = clazz;
+        this.mListener = listener;
     }
 
 

@@ -16,14 +16,14 @@ public class FirstInstallPagerFragment extends BaseFragment {
     /**
      * Bundle key for the message passed to newInstance; onCreate reads it back with the same key.
      */
-    public static final String FirstInstallPagerFragment = "FirstInstallPagerFragment";
+    public static final String FIRSTINSTALLPAGERFRAGMENT = "FirstInstallPagerFragment";
     private String msg;
 
     /*设计一个每个引导页面用到的类需要的构造函数*/
     public static FirstInstallPagerFragment newInstance(String msg) {
         FirstInstallPagerFragment firstInstallPagerFragment = new FirstInstallPagerFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable(FirstInstallPagerFragment, msg);
+        bundle.putSerializable(FIRSTINSTALLPAGERFRAGMENT, msg);
         firstInstallPagerFragment.setArguments(bundle);
         return firstInstallPagerFragment;
     }
@@ -32,7 +32,7 @@ public class FirstInstallPagerFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            msg = (String) getArguments().getSerializable(FirstInstallPagerFragment);
+            msg = (String) getArguments().getSerializable(FIRSTINSTALLPAGERFRAGMENT);
         }
     }
 

@@ -13,7 +13,7 @@ import com.melvozo.yangyi.common_app.ui.RectNetworkImageView;
  * argument.
  */
 public class GoodsDetailHeadViewPagerFragment extends BaseFragment {
-    private static final String GoodsDetailHeadFragment = "GoodsDetailHeadFragment";
+    private static final String GOODSDETAILHEADFRAGMENT = "GoodsDetailHeadFragment";
     private String msg;
     private RectNetworkImageView rectNetworkImageView;
 
@@ -28,7 +28,7 @@ public class GoodsDetailHeadViewPagerFragment extends BaseFragment {
     public static GoodsDetailHeadViewPagerFragment newInstance(String msg) {
         GoodsDetailHeadViewPagerFragment goodsDetailHeadViewPagerFragment = new GoodsDetailHeadViewPagerFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable(GoodsDetailHeadFragment, msg);
+        bundle.putSerializable(GOODSDETAILHEADFRAGMENT, msg);
         goodsDetailHeadViewPagerFragment.setArguments(bundle);
         return goodsDetailHeadViewPagerFragment;
     }
@@ -38,7 +38,7 @@ public class GoodsDetailHeadViewPagerFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             // If there are no arguments, msg stays null and that null is handed to the image view.
-            msg = (String) getArguments().getSerializable(GoodsDetailHeadFragment);
+            msg = (String) getArguments().getSerializable(GOODSDETAILHEADFRAGMENT);
         }
     }
 

@@ -17,7 +17,7 @@ public class AfterLoginDialog extends BaseDialog {
     }
 
     @Override
-    protected int getGetContentView() {
+    protected int getContentViewId() {
         return R.layout.dialog_login_success;
     }
 

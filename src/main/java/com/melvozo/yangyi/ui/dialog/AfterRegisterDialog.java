@@ -18,7 +18,7 @@ public class AfterRegisterDialog extends BaseDialog {
     }
 
     @Override
-    protected int getGetContentView() {
+    protected int getContentViewId() {
         return R.layout.dialog_register_success;
     }
 

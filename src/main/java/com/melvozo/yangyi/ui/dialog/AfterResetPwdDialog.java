@@ -17,7 +17,7 @@ public class AfterResetPwdDialog extends BaseDialog {
     }
 
     @Override
-    protected int getGetContentView() {
+    protected int getContentViewId() {
         return R.layout.dialog_resetpwd_success;
     }
 

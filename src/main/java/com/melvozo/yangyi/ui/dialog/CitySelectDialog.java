@@ -25,7 +25,7 @@ public class CitySelectDialog extends BaseDialog {
     }
 
     @Override
-    public int getGetContentView() {
+    public int getContentViewId() {
         return R.layout.area_recycler;
     }
 

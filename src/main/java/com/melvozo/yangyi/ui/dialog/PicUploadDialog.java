@@ -29,7 +29,7 @@ public class PicUploadDialog extends BaseDialog{
     }
 
     @Override
-    protected int getGetContentView() {
+    protected int getContentViewId() {
         return R.layout.dialog_head;
     }
 

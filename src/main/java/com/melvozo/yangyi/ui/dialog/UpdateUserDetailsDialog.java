@@ -60,7 +60,7 @@ public class UpdateUserDetailsDialog extends BaseDialog {
     }
 
     @Override
-    protected int getGetContentView() {
+    protected int getContentViewId() {
         return R.layout.dialog_update_user;
     }
 

@@ -199,17 +199,17 @@ public class SaleSelectPopupWindow extends BasePopupWindow {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String spinnerResult1 = "";
+                String commodityTypeName = "";
                 String priceString = "";
 
                 if (hardware_for_new_checked_img.getVisibility() == View.VISIBLE) {
-                    spinnerResult1 = (String) hardware_for_new_checked_text.getText();
+                    commodityTypeName = (String) hardware_for_new_checked_text.getText();
                 }
                 if (basic_for_new_checked_img.getVisibility() == View.VISIBLE) {
-                    spinnerResult1 = (String) basic_for_new_checked_text.getText();
+                    commodityTypeName = (String) basic_for_new_checked_text.getText();
                 }
                 if (holo_for_new_checked_img.getVisibility() == View.VISIBLE) {
-                    spinnerResult1 = (String) holo_for_new_checked_text.getText();
+                    commodityTypeName = (String) holo_for_new_checked_text.getText();
                 }
 
 
@@ -226,7 +226,7 @@ public class SaleSelectPopupWindow extends BasePopupWindow {
                     priceString = (String) popup_price_text_2.getText();
                 }
 
-                stringBuilder.append(spinnerResult1).append(",")
+                stringBuilder.append(commodityTypeName).append(",")
                         .append(areaSize).append(",")
                         .append(height).append(";")
                         .append(priceString);

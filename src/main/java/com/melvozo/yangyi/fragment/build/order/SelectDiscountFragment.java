@@ -29,10 +29,9 @@ public class SelectDiscountFragment extends BaseFragment {
     private ViewStub order_select_discount_item_viewStub;
 
     /**
-     * Public constant that is both the class name and the Bundle key for the message argument;
-     * inside this class the bare name refers to this string, not the type.
+     * Bundle key for the message argument.
      */
-    public static final String SelectDiscountFragment = "SelectDiscountFragment";
+    public static final String SELECTDISCOUNTFRAGMENT = "SelectDiscountFragment";
     private String msg;
     public static final int GridLayoutManagerSpanCount = 2;
     private Button select_discount_complete_button;
@@ -48,7 +47,7 @@ public class SelectDiscountFragment extends BaseFragment {
         Bundle bundle =new Bundle();
         // The String is stored with putSerializable, so onCreate must read it back with
         // getSerializable and the same key.
-        bundle.putSerializable(SelectDiscountFragment,msg);
+        bundle.putSerializable(SELECTDISCOUNTFRAGMENT,msg);
         selectDiscountFragment.setArguments(bundle);
         return selectDiscountFragment;
     }
@@ -59,7 +58,7 @@ public class SelectDiscountFragment extends BaseFragment {
         if (getArguments() != null){
             // Arguments are null only if the fragment was built without newInstance; msg then
             // stays null.
-            msg = (String) getArguments().getSerializable(SelectDiscountFragment);
+            msg = (String) getArguments().getSerializable(SELECTDISCOUNTFRAGMENT);
         }
     }
 
