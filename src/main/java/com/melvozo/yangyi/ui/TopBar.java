@@ -69,7 +69,7 @@ public class TopBar extends RelativeLayout{
     private void initTypedArray(Context context, AttributeSet attrs) {
         view = LayoutInflater.from(context).inflate(R.layout.main_layout_title, this);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TopBar);
-        color  = typedArray.getColor(0, Color.YELLOW);
+        color  = typedArray.getColor(R.styleable.TopBar_topBarBackgroundColor, Color.YELLOW);
         typedArray.recycle();
     }
 

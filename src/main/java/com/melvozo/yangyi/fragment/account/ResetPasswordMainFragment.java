@@ -1,5 +1,6 @@
 package com.melvozo.yangyi.fragment.account;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -69,7 +70,7 @@ public class ResetPasswordMainFragment extends BaseFragment {
         reset_top.setLeftImage(R.drawable.arrow_back_black);
         reset_top.setRightVisibility(false);
         reset_top.setContentTextColor(getResources().getColor(R.color.font));
-        reset_top.setBackgroudTopBar(0xFFFFFFFF);
+        reset_top.setBackgroudTopBar(Color.WHITE);
 
         mobile_phone_reset = (EditText) view.findViewById(R.id.mobile_phone_reset);
         inputVerificationCode_text_reset = (EditText) view.findViewById(R.id.inputVerificationCode_text_reset);

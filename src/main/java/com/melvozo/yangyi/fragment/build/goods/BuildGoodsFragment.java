@@ -236,7 +236,7 @@ public class BuildGoodsFragment extends BaseFragment {
                         scrollY = fadingHeight;
                     }
                     //范围只从0-255
-                    goods_main_title.getBackground().setAlpha(START_ALPHA + (scrollY * 255) / fadingHeight);
+                    goods_main_title.getBackground().setAlpha(START_ALPHA + (scrollY * END_ALPHA) / fadingHeight);
                 }
             });
         }

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -318,7 +319,7 @@ public class CaseShareFragment extends BaseFragment {
     private void sharedCase(List<SharedCaseRequestJson.PicsBean> checkUPicsBean){
 
         GsonVolleyRequest<SharedCaseResponse> sharedCaseResponseGsonVolleyRequest = new GsonVolleyRequest<SharedCaseResponse>(
-                getHoldingActivity(), 2, "https://api.homebuild.example/web/order/share", SharedCaseResponse.class, new Response.Listener<SharedCaseResponse>() {
+                getHoldingActivity(), Request.Method.PUT, "https://api.homebuild.example/web/order/share", SharedCaseResponse.class, new Response.Listener<SharedCaseResponse>() {
             @Override
             public void onResponse(SharedCaseResponse sharedCaseResponse) {
                 // The code field "1" is treated as success, and the screen closes only then. Any

@@ -9,6 +9,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -159,7 +160,7 @@ public class CompletionCommentFragment extends BaseFragment {
 
     private void putCommitComment(){
         GsonVolleyRequest<CommitCommentResponse> commitCommentResponseGsonVolleyRequest = new GsonVolleyRequest<CommitCommentResponse>(
-                getHoldingActivity(), 2, "https://api.homebuild.example/web/order/userstaffcomment", CommitCommentResponse.class, new Response.Listener<CommitCommentResponse>() {
+                getHoldingActivity(), Request.Method.PUT, "https://api.homebuild.example/web/order/userstaffcomment", CommitCommentResponse.class, new Response.Listener<CommitCommentResponse>() {
             @Override
             public void onResponse(CommitCommentResponse commitCommentResponse) {
                 // The code field "1" means success, and listeners are notified through an

@@ -1,5 +1,6 @@
 package com.melvozo.yangyi.fragment.build.order;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -98,7 +99,7 @@ public class NewOrderFragment extends BaseFragment {
         topBar.setContentText(getResources().getString(R.string.new_address));
         topBar.setContentTextColor(getResources().getColor(R.color.font));
         topBar.setContentTextSize(15);
-        topBar.setContentTextColor(0xFFFFFFFF);
+        topBar.setContentTextColor(Color.WHITE);
 
         new_address_checked_img= (ImageButton) view.findViewById(R.id.new_address_checked_img);
         save_and_next_button= (Button) view.findViewById(R.id.save_and_next_button);
