@@ -43,8 +43,7 @@ public class BuildMainItemAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         if (holder instanceof ViewPagerItemViewHolder) {
-            ViewPagerItemViewHolder viewPagerHolder=(ViewPagerItemViewHolder)holder;
-
+            // The banner header row is filled by its own pager.
         } else {
             ItemInnerGridViewHolder itemInnerGridViewHolder = (ItemInnerGridViewHolder) holder;
             //标题

@@ -43,9 +43,7 @@ abstract public class BaseVolleyRequest<T> extends Request<T> {
     }
 
     protected long getTimestamp() {
-        long timestamp;
-        timestamp = System.currentTimeMillis();
-        return timestamp;
+        return System.currentTimeMillis();
     }
 
 

@@ -93,7 +93,7 @@ public class CompleteFragment extends BaseFragment {
         select_area_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CitySelectDialog dialog = new CitySelectDialog(getHoldingActivity());
+                new CitySelectDialog(getHoldingActivity());
             }
         });
 

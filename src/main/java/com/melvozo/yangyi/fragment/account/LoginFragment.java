@@ -187,8 +187,7 @@ public class LoginFragment extends BaseFragment {
         LoginRequestJson loginRequestJson = new LoginRequestJson();
         loginRequestJson.setMobile(mobile);
         loginRequestJson.setPassword(pwd);
-        String registerRequest = gson.toJson(loginRequestJson);
-        return registerRequest;
+        return gson.toJson(loginRequestJson);
     }
 
     /**

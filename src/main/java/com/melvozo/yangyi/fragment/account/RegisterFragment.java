@@ -311,8 +311,7 @@ public class RegisterFragment extends BaseFragment {
         registerRequestJson.setPassword(pwd);
         registerRequestJson.setMsgCode(msgcode);
         registerRequestJson.setChannelId(ANDROID_CHANNEL_ID);
-        String registerRequest = gson.toJson(registerRequestJson);
-        return registerRequest;
+        return gson.toJson(registerRequestJson);
     }
 
     /**

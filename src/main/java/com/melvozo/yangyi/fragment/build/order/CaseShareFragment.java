@@ -121,8 +121,6 @@ public class CaseShareFragment extends BaseFragment {
         decorate_after_three = (ImageView) view.findViewById(R.id.decorate_after_three);
 
         space_explain_edit = (EditText) view.findViewById(R.id.space_explain_edit);
-
-        save_commit_button = (Button) view.findViewById(R.id.save_commit_button);
     }
 
     @Override

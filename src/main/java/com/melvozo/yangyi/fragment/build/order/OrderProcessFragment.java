@@ -406,7 +406,6 @@ public class OrderProcessFragment extends BaseFragment{
         order_comment_before_LinearLayout.setVisibility(View.GONE);
         order_comment_after_LinearLayout.setVisibility(View.GONE);
         order_case_share_LinearLayout.setVisibility(View.GONE);
-        order_case_share_LinearLayout.setVisibility(View.GONE);
         order_holo_comment_LinearLayout.setVisibility(View.GONE);
 
         pay_top.setContentText(getResources().getString(R.string.order_go_surveyor)); // 更新标题
@@ -482,7 +481,6 @@ public class OrderProcessFragment extends BaseFragment{
         order_working_complete_pay_LinearLayout.setVisibility(View.GONE);
         order_comment_before_LinearLayout.setVisibility(View.GONE);
         order_comment_after_LinearLayout.setVisibility(View.GONE);
-        order_case_share_LinearLayout.setVisibility(View.GONE);
         order_case_share_LinearLayout.setVisibility(View.GONE);
         order_holo_comment_LinearLayout.setVisibility(View.GONE);
         deposit_pay_main.setVisibility(View.GONE);
@@ -1088,7 +1086,6 @@ public class OrderProcessFragment extends BaseFragment{
                 if ( first_pay_content_layout.getVisibility() == View.GONE) {
                     first_pay_content_layout.setVisibility(View.VISIBLE);
                     expand_price_explain.setImageResource(R.drawable.expand_up);
-                    first_pay_content_layout.setVisibility(View.VISIBLE);
                 } else {
                     expand_price_explain.setImageResource(R.drawable.expand);
                     first_pay_content_layout.setVisibility(View.GONE);

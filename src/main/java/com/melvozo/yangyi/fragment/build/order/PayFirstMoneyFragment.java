@@ -364,7 +364,6 @@ public class PayFirstMoneyFragment extends BaseFragment {
                         wechat_layout.setOnClickListener(null);
                         union_layout.setOnClickListener(null);
                         Logger.e(jsonObject.get("data").toString());
-                        String data = jsonObject.get("data").toString();
                         // The "data" field is handed to Pingpp as the charge object; the outcome
                         // comes back through a PingPPResultEvent, not through this callback.
                         Pingpp.createPayment(getHoldingActivity(), jsonObject.get("data").toString());

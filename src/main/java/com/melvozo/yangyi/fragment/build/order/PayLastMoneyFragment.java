@@ -160,10 +160,6 @@ public class PayLastMoneyFragment extends BaseFragment {
         mobile_last_textView = (TextView) view.findViewById(R.id.mobile_last_textView);
         all_price_last_textView = (TextView) view.findViewById(R.id.all_price_last_textView);
         pay_last_money_bottom_textView = (TextView) view.findViewById(R.id.pay_last_money_bottom_textView);
-
-        // The same view is looked up twice. The second lookup assigns the same reference again and
-        // has no further effect.
-        pay_last_money_bottom_textView = (TextView) view.findViewById(R.id.pay_last_money_bottom_textView);
     }
 
     @Override
@@ -232,7 +228,6 @@ public class PayLastMoneyFragment extends BaseFragment {
                         wechat_layout.setOnClickListener(null);
                         union_layout.setOnClickListener(null);
                         Logger.e(jsonObject.get("data").toString());
-                        String charge = jsonObject.get("data").toString();
                         // Hands the charge JSON from "data" to the Ping++ SDK, which opens the
                         // payment activity. The result comes back as a PingPPResultEvent.
                         Pingpp.createPayment(getHoldingActivity(), jsonObject.get("data").toString());
@@ -252,8 +247,7 @@ public class PayLastMoneyFragment extends BaseFragment {
         }) {
             @Override
             protected String getJsonBody() {
-                String jsonBody = new Gson().toJson(postOrderPayJsonBody(payType));
-                return jsonBody;
+                return new Gson().toJson(postOrderPayJsonBody(payType));
             }
 
             @Override
@@ -261,8 +255,7 @@ public class PayLastMoneyFragment extends BaseFragment {
                 // getBody rebuilds the JSON on each call, so it reflects balancePayment and
                 // channel as they are when Volley sends the request. getBytes uses the platform
                 // default charset.
-                String jsonBody = new Gson().toJson(postOrderPayJsonBody(payType));
-                return jsonBody.getBytes();
+                return new Gson().toJson(postOrderPayJsonBody(payType)).getBytes();
             }
         };
         ApplicationController.getInstance().addToRequestQueue(postOrderPayRequest);
@@ -389,14 +382,12 @@ public class PayLastMoneyFragment extends BaseFragment {
         }) {
             @Override
             protected String getJsonBody() {
-                String jsonBody = new Gson().toJson(postOrderPayFailedJson(orderNo));
-                return jsonBody;
+                return new Gson().toJson(postOrderPayFailedJson(orderNo));
             }
 
             @Override
             public byte[] getBody() throws AuthFailureError {
-                String jsonBody = new Gson().toJson(postOrderPayFailedJson(orderNo));
-                return jsonBody.getBytes();
+                return new Gson().toJson(postOrderPayFailedJson(orderNo)).getBytes();
             }
         };
 
